@@ -1,0 +1,360 @@
+package com.milavia.app.marathivideostatus;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.e;
+import androidx.appcompat.widget.Toolbar;
+import androidx.viewpager.widget.ViewPager;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import cn.jzvd.JZVideoPlayerStandard;
+import cn.jzvd.g;
+
+import com.a.a.c.b.i;
+import com.a.a.c.b.p;
+import com.a.a.c.d.c.c_2;
+import com.a.a.g.a.h;
+import com.a.a.g.d_2;
+import com.a.a.g_2;
+import com.a.a.i_2;
+import com.milavia.app.marathivideostatus.adlib.NativeBannerAdLoader;
+import com.milavia.app.marathivideostatus.util.SBApp;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+
+import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
+
+public class OfflineVideoPlayActivity extends e {
+
+    @BindView
+    LinearLayout banner_container;
+    private ViewPager viewPager;
+    int startPosition;
+    MediaPagerAdapter adapter;
+    ArrayList<String> videoPaths;
+    NativeBannerAdLoader adHelper;
+    int sourceType;
+    SBApp app;
+
+    @SuppressLint("NewApi")
+    public static void deleteFromMediaStore(ContentResolver contentResolver, File file) {
+        try {
+            String canonicalPath;
+            try {
+                canonicalPath = file.getCanonicalPath();
+            } catch (IOException unused) {
+                canonicalPath = file.getAbsolutePath();
+            }
+            Uri contentUri = MediaStore.Files.getContentUri("external");
+            if (contentResolver.delete(contentUri, "_data=?", new String[]{canonicalPath}) == 0) {
+                String absolutePath = file.getAbsolutePath();
+                if (!absolutePath.equals(canonicalPath)) {
+                    contentResolver.delete(contentUri, "_data=?", new String[]{absolutePath});
+                }
+            }
+        } catch (Exception unused2) {
+        }
+    }
+
+    private void scanMedia(String str) {
+        MediaScannerConnection.scanFile(this, new String[]{str.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+            public void onScanCompleted(String str, Uri uri) {
+            }
+        });
+    }
+
+
+    public void showDeleteDialog(final String str) {
+        final Dialog dialog = new Dialog(OfflineVideoPlayActivity.this, com.milavia.app.marathivideostatus.R.style.MyDialog);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        dialog.setContentView(com.milavia.app.marathivideostatus.R.layout.my_custom_dialog);
+        Button button = (Button) dialog.findViewById(com.milavia.app.marathivideostatus.R.id.rl_rate);
+        Button cancelBtn = (Button) dialog.findViewById(com.milavia.app.marathivideostatus.R.id.tv_exit);
+        TextView txtDialogMsg = dialog.findViewById(com.milavia.app.marathivideostatus.R.id.txtDialogMsg);
+        button.setText("Yes");
+        cancelBtn.setText("No");
+        txtDialogMsg.setText("Do you delete the resources ?");
+        View.OnClickListener publish = new View.OnClickListener() {
+
+            public void onClick(View view) {
+                dialog.dismiss();
+                deleteMediaFile(str);
+            }
+        };
+        View.OnClickListener cancel = new View.OnClickListener() {
+
+            public void onClick(View view) {
+                dialog.dismiss();
+            }
+        };
+
+        button.setOnClickListener(publish);
+        cancelBtn.setOnClickListener(cancel);
+        dialog.show();
+    }
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
+    }
+
+    public void deleteMediaFile(String str) {
+        File file = new File(str);
+        if (file.exists()) {
+            if (file.delete()) {
+                Log.e("-->", "file Deleted :" + str);
+                deleteFromMediaStore(getContentResolver(), file);
+                Intent intent=new Intent();
+                intent.putExtra("isDelted",1);
+                setResult(-1,intent);
+                finish();
+            } else {
+                Log.e("-->", "file not Deleted :" + str);
+            }
+        }
+    }
+
+    public void saveToGallery(String str) {
+        File file = new File(str);
+        Log.e("*****************", "onCreate: -----------------------fileName" + file.getName());
+        File file2 = new File(Environment.getExternalStorageDirectory() + "/" + getResources().getString(com.milavia.app.marathivideostatus.R.string.app_name));
+        if (!file2.exists()) {
+            file2.mkdirs();
+        }
+        File file3 = new File(file2, file.getName());
+        File file4 = new File(str);
+        new File(Environment.getExternalStorageDirectory().toString() + "/" + getResources().getString(com.milavia.app.marathivideostatus.R.string.app_name) + "/UT" + System.currentTimeMillis());
+        if (!file3.exists()) {
+            try {
+                FileInputStream fileInputStream = new FileInputStream(file4);
+                FileOutputStream fileOutputStream = new FileOutputStream(file3);
+                byte[] bArr = new byte[1024];
+                while (true) {
+                    int read = fileInputStream.read(bArr);
+                    if (read != -1) {
+                        fileOutputStream.write(bArr, 0, read);
+                    } else {
+                        scanMedia(file3.getAbsolutePath());
+                        Toast.makeText(this, "Saved In Gallery !", Toast.LENGTH_SHORT).show();
+                        fileInputStream.close();
+                        fileOutputStream.flush();
+                        fileOutputStream.close();
+                        return;
+                    }
+                }
+            } catch (FileNotFoundException e) {
+                e.printStackTrace();
+            } catch (IOException e2) {
+                e2.printStackTrace();
+            }
+        } else {
+            Toast.makeText(this, "Already Saved !", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        app.showInterstitial(1);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(com.milavia.app.marathivideostatus.R.layout.activity_offline_video_play);
+        ButterKnife.a(this);
+        viewPager = (ViewPager) findViewById(com.milavia.app.marathivideostatus.R.id.viewpager);
+        Toolbar toolbar = (Toolbar) findViewById(com.milavia.app.marathivideostatus.R.id.toolbar);
+        TextView toolbarTitle = (TextView) toolbar.findViewById(com.milavia.app.marathivideostatus.R.id.toolbar_title);
+        app = (SBApp) getApplication();
+        a(toolbar);
+        toolbarTitle.setText("Gallery");
+        b().a(false);
+        videoPaths = new ArrayList<>();
+
+        sourceType = getIntent().getIntExtra("isFromWastatus", 0);
+        if (getIntent().getStringArrayListExtra("items") != null) {
+            videoPaths = getIntent().getStringArrayListExtra("items");
+        }
+        adHelper = new NativeBannerAdLoader(this, banner_container, 1);
+        startPosition = getIntent().getIntExtra("id", 0);
+        adapter = new MediaPagerAdapter(this, videoPaths);
+        viewPager.setAdapter(adapter);
+        viewPager.setCurrentItem(startPosition);
+        viewPager.setOnPageChangeListener(new ViewPager.f() {
+            @Override
+            public void a(int i) {
+                g.a();
+            }
+
+            @Override
+            public void a(int i, float f, int i2) {
+
+            }
+
+            @Override
+            public void b(int i) {
+
+            }
+        });
+
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(com.milavia.app.marathivideostatus.R.menu.main2, menu);
+        if (sourceType == 1) {
+            menu.findItem(com.milavia.app.marathivideostatus.R.id.action_delete).setVisible(false);
+        }
+        if (sourceType == 0) {
+            menu.findItem(com.milavia.app.marathivideostatus.R.id.action_settings).setVisible(false);
+        }
+
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+
+        //noinspection SimplifiableIfStatement
+        if (id == com.milavia.app.marathivideostatus.R.id.action_settings) {
+            saveToGallery(videoPaths.get(viewPager.getCurrentItem()));
+            return true;
+        }
+         if (id == com.milavia.app.marathivideostatus.R.id.action_delete) {
+            showDeleteDialog(videoPaths.get(viewPager.getCurrentItem()));
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        g.a();
+    }
+
+    @OnClick
+    public void onSave(View view) {
+        saveToGallery(videoPaths.get(viewPager.getCurrentItem()));
+    }
+
+    public class MediaPagerAdapter extends androidx.viewpager.widget.a_2 {
+
+        ImageView imageView;
+
+        JZVideoPlayerStandard videoPlayer;
+        ArrayList<String> items;
+        LayoutInflater inflater = null;
+        Context context;
+
+        public MediaPagerAdapter(Context context, ArrayList<String> arrayList) {
+            this.context = context;
+            this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            this.items = arrayList;
+
+        }
+
+        @Override
+        public int b() {
+            if (items != null) {
+                return items.size();
+            }
+            return 0;
+        }
+
+        @Override
+        public boolean a(View view, Object obj) {
+            return view == ((LinearLayout) obj);
+        }
+
+        @Override
+        public void a(ViewGroup container, int position, Object object) {
+            container.removeView((LinearLayout) object);
+        }
+
+        @Override
+        public Object a(ViewGroup container, int position) {
+            View view =
+                    inflater.inflate(com.milavia.app.marathivideostatus.R.layout.gallery_view_pager, container, false);
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            imageView = (ImageView) view.findViewById(com.milavia.app.marathivideostatus.R.id.img);
+            videoPlayer = (JZVideoPlayerStandard) view.findViewById(R.id.videoplayer);
+            String extension = org.apache.a.a.a_2.c(items.get(position));
+            if (extension.equals("jpg") || extension.equals("png")) {
+                imageView.setVisibility(View.VISIBLE);
+                videoPlayer.setVisibility(View.GONE);
+                i_2 gifRequestBuilder = com.a.a.c_2.b(context).f().a(items.get(position)).a(new com.a.a.g.e().a(com.a.a.c.b_2.PREFER_ARGB_8888).b(i.a).a(g_2.HIGH)).a(new d_2<Bitmap>() {
+                    @Override
+                    public boolean a(Bitmap resource, Object model, h<Bitmap> target, com.a.a.c.a_2 dataSource, boolean isFirstResource) {
+                        imageView.setImageBitmap(resource);
+                        return false;
+                    }
+
+                    @Override
+                    public boolean a(p e, Object model, h<Bitmap> target, boolean isFirstResource) {
+                        return false;
+                    }
+                });
+                gifRequestBuilder.a(imageView);
+            } else {
+                if (extension.equals("gif")) {
+                    imageView.setVisibility(View.VISIBLE);
+                    videoPlayer.setVisibility(View.GONE);
+                    i_2 gifRequestBuilder = com.a.a.c_2.b(context).g().a(items.get(position)).a(new com.a.a.g.e().a(com.a.a.c.b_2.PREFER_ARGB_8888).b(i.a).a(g_2.HIGH)).a(c_2.c());
+                    gifRequestBuilder.a(imageView);
+                } else {
+                    com.a.a.c_2.b(context).a(items.get(position))
+                            .a(new com.a.a.g.e().a(1080, 750).a(com.a.a.c.b_2.PREFER_ARGB_8888).b(i.a).a(g_2.HIGH))
+                            .a(c_2.c())
+                            .a(videoPlayer.ab);
+                    videoPlayer.setVisibility(View.VISIBLE);
+                    imageView.setVisibility(View.GONE);
+                    videoPlayer.a(items.get(position), 0, new Object[]{""});
+                }
+            }
+
+            container.addView(view);
+
+            return view;
+        }
+
+    }
+}

@@ -1,0 +1,51 @@
+package com.milavia.app.marathivideostatus;
+
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+
+import androidx.appcompat.app.e;
+
+public class SplashScreen extends e {
+
+    private static final String TAG = "SplashScreen";
+
+    private void openStartActivity() {
+        startActivity(new Intent(this, StartActivity.class));
+        finish();
+    }
+
+    private boolean hasStoragePermission() {
+        return androidx.core.content.a_2.b(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+    }
+
+    private void requestStoragePermission() {
+        if (Build.VERSION.SDK_INT > 21) {
+            if (!hasStoragePermission()) {
+                androidx.core.app.a_2.a(this, new String[]{
+                        "android.permission.WRITE_EXTERNAL_STORAGE"
+                }, 1);
+                return;
+            }
+            openStartActivity();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestStoragePermission();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+        if (i == 1) {
+            boolean z = iArr.length > 0 && iArr[0] == 0;
+            if (z) {
+                openStartActivity();
+            } else {
+                requestStoragePermission();
+            }
+        }
+    }
+}
