@@ -40,7 +40,7 @@ import java.util.Collections;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
-import videostatus.adapter.SingleVideoAdapter;
+import videostatus.online.SingleVideoAdapter;
 import videostatus.model.VideoItem;
 import videostatus.model.VideoListResponse;
 
@@ -77,7 +77,7 @@ public class OnlineSingleVideoCategory extends AppCompatActivity {
             @Override
             public void onResponse(Call<VideoListResponse> call, Response<VideoListResponse> response) {
 
-                if (swipeRefresh.b()) {
+                if (swipeRefresh.isRefreshing()) {
                     swipeRefresh.setRefreshing(false);
                 }
 
@@ -88,38 +88,38 @@ public class OnlineSingleVideoCategory extends AppCompatActivity {
                     pendingReload = 0;
                 }
 
-                if (response.a()) {
-                    if (response.b().getStatus().equals("1")) {
-                        videoList = response.b().getData();
+                if (response.isSuccessful()) {
+                    if (response.body().getStatus().equals("1")) {
+                        videoList = response.body().getData();
 
-                        Log.e("Success", new Gson().toJson(response.b()));
+                        Log.e("Success", new Gson().toJson(response.body()));
                         Collections.shuffle(videoList);
                         Collections.shuffle(videoList);
                         videoAdapter = new SingleVideoAdapter(OnlineSingleVideoCategory.this, videoList, sbApp, is_full_screen, categoryName);
-                        NativeAdAdapter mAdapter = NativeAdAdapter.NativeAdAdapterBuilder.with(OnlineSingleVideoCategory.this, Constants.facebookNativeId, videoAdapter, sbApp.createNativeAdsManager(), sbApp)
+                        NativeAdAdapter mAdapter = NativeAdAdapter.NativeAdAdapterBuilder.create(OnlineSingleVideoCategory.this, Constants.facebookNativeId, videoAdapter, sbApp.createNativeAdsManager(), sbApp)
                                 .setRefreshAds(false)
                                 .setAdItemInterval(8)
                                 .build();
                         recyclerView.setAdapter(mAdapter);
 
                     } else {
-                        Snackbar.make(rlRoot, "Failed With Code " + response.b().getStatus(), Snackbar.LENGTH_SHORT).d();
+                        Snackbar.make(rlRoot, "Failed With Code " + response.body().getStatus(), Snackbar.LENGTH_SHORT).show();
                     }
                 } else {
-                    if (swipeRefresh.b()) {
+                    if (swipeRefresh.isRefreshing()) {
                         swipeRefresh.setRefreshing(false);
                     }
-                    Snackbar.make(rlRoot, "Unsuccessful Response", Snackbar.LENGTH_SHORT).d();
-                    Log.e("unSuccess", new Gson().toJson(response.c()));
+                    Snackbar.make(rlRoot, "Unsuccessful Response", Snackbar.LENGTH_SHORT).show();
+                    Log.e("unSuccess", new Gson().toJson(response.errorBody()));
                 }
             }
 
             @Override
             public void onFailure(Call<VideoListResponse> call, Throwable t) {
-                if (swipeRefresh.b()) {
+                if (swipeRefresh.isRefreshing()) {
                     swipeRefresh.setRefreshing(false);
                 }
-                Snackbar.make(rlRoot, "Unsuccessful Response", Snackbar.LENGTH_SHORT).d();
+                Snackbar.make(rlRoot, "Unsuccessful Response", Snackbar.LENGTH_SHORT).show();
             }
         });
     }
@@ -144,7 +144,7 @@ public class OnlineSingleVideoCategory extends AppCompatActivity {
         TextView tvToolbarTitle = toolbar.findViewById(R.id.toolbar_title);
         setSupportActionBar(toolbar);
         tvToolbarTitle.setText("All Status Category");
-        b().a(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         extras = getIntent().getExtras();
         category = extras.getString("category");

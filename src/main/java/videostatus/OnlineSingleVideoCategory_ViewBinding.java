@@ -16,7 +16,17 @@ public class OnlineSingleVideoCategory_ViewBinding implements Unbinder {
   public OnlineSingleVideoCategory_ViewBinding(OnlineSingleVideoCategory target, View source) {
     this.target = target;
 
-    target.rlRoot = Utils.a(source, R.id.rlRoot, "field 'rlRoot'", ConstraintLayout.class);
-    target.swipeRefresh = Utils.a(source, R.id.swipeRefresh, "field 'swipeRefresh'", SwipeRefreshLayout.class);
+    target.rlRoot = Utils.findRequiredViewAsType(source, R.id.rlRoot, "field 'rlRoot'", ConstraintLayout.class);
+    target.swipeRefresh = Utils.findRequiredViewAsType(source, R.id.swipeRefresh, "field 'swipeRefresh'", SwipeRefreshLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    OnlineSingleVideoCategory target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.rlRoot = null;
+    target.swipeRefresh = null;
   }
 }

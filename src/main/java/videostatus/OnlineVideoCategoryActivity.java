@@ -32,8 +32,8 @@ import java.util.ArrayList;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
-import videostatus.adapter.AdAdapterWrapper;
-import videostatus.adapter.CategoryAdapter;
+import com.milavia.app.marathivideostatus.adapter.NativeAdAdapter;
+import videostatus.online.CategoryAdapter;
 import videostatus.model.Category;
 import videostatus.model.CategoryResponse;
 import com.milavia.app.marathivideostatus.util.Constants;
@@ -60,18 +60,19 @@ public class OnlineVideoCategoryActivity extends AppCompatActivity {
         apiService.getNewVideos(sbApp.getAPIToken(), getPackageName()).enqueue(new Callback<CategoryResponse>() {
             @Override
             public void onResponse(Call<CategoryResponse> call, Response<CategoryResponse> response) {
-                if (response.a()) {
+                if (response.isSuccessful()) {
                     progress.setVisibility(View.GONE);
-                    categories = response.b().getCategories();
-                    Log.e("Success", new Gson().toJson(response.b()));
+                    categories = response.body().getCategories();
+                    Log.e("Success", new Gson().toJson(response.body()));
                     categoryAdapter = new CategoryAdapter(OnlineVideoCategoryActivity.this, categories, sbApp);
-                    AdAdapterWrapper adAdapterWrapper = AdAdapterWrapper.Builder.create(Constants.facebookNativeId, Constants.adMobBannerId, categoryAdapter)
+                    NativeAdAdapter adAdapterWrapper = NativeAdAdapter.NativeAdAdapterBuilder.create(OnlineVideoCategoryActivity.this, Constants.facebookNativeId, categoryAdapter, sbApp.createNativeAdsManager(), sbApp)
                             .setRefreshAds(false)
+                            .setAdItemInterval(4)
                             .build();
 
                     recyclerView.setAdapter(adAdapterWrapper);
                 } else {
-                    Log.e("unSuccess", new Gson().toJson(response.c()));
+                    Log.e("unSuccess", new Gson().toJson(response.errorBody()));
                 }
             }
 
@@ -102,7 +103,7 @@ public class OnlineVideoCategoryActivity extends AppCompatActivity {
         TextView tvToolbarTitle = toolbar.findViewById(R.id.toolbar_title);
         setSupportActionBar(toolbar);
         tvToolbarTitle.setText("All Video Status");
-        b().a(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         sbApp = ((SBApp) getApplication());
         loadCategories();

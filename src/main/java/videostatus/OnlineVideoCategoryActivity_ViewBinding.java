@@ -15,7 +15,15 @@ public class OnlineVideoCategoryActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.progress = Utils.a(source, R.id.progress, "field 'progress'", ProgressBar.class);
+    target.progress = Utils.findRequiredViewAsType(source, R.id.progress, "field 'progress'", ProgressBar.class);
   }
 
+  @Override
+  public void unbind() {
+    OnlineVideoCategoryActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.progress = null;
+  }
 }

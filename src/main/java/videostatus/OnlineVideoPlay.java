@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.e;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 
 import butterknife.BindView;
@@ -32,23 +32,25 @@ import com.milavia.app.marathivideostatus.adlib.NativeAdLoader;
 import com.milavia.app.marathivideostatus.util.AppUtils;
 import com.milavia.app.marathivideostatus.util.CacheDataSourceFactory;
 import com.milavia.app.marathivideostatus.util.SBApp;
-import com.google.android.exoplayer2.af;
-import com.google.android.exoplayer2.ag;
-import com.google.android.exoplayer2.e_2;
-import com.google.android.exoplayer2.g.f;
-import com.google.android.exoplayer2.g.n;
-import com.google.android.exoplayer2.h_2;
-import com.google.android.exoplayer2.i.g;
-import com.google.android.exoplayer2.i.h;
-import com.google.android.exoplayer2.j.d_2;
-import com.google.android.exoplayer2.j.j;
-import com.google.android.exoplayer2.j.l;
-import com.google.android.exoplayer2.j.p;
-import com.google.android.exoplayer2.j.q;
-import com.google.android.exoplayer2.j_2;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.trackselection.TrackSelector;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.google.android.exoplayer2.w;
-import com.google.android.exoplayer2.y;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.upstream.FileDataSource;
 import com.google.android.material.snackbar.Snackbar;
 
 import java.io.File;
@@ -58,7 +60,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 import videostatus.fragments.DownloadOnlinePortraitVideo;
 
-public class OnlineVideoPlay extends e {
+public class OnlineVideoPlay extends AppCompatActivity {
 
     PlayerView playerView;
     @BindView(R.id.txtTotalLike)
@@ -109,7 +111,7 @@ public class OnlineVideoPlay extends e {
 
     private int resumeWindow;
     private long resumePosition;
-    af player;
+    SimpleExoPlayer player;
     private final String resumeWindowKey = "resumeWindow";
     private final String resumePositionKey = "resumePosition";
     private final String playerFullscreenKey = "playerFullscreen";
@@ -127,7 +129,7 @@ public class OnlineVideoPlay extends e {
     }
 
     private void shareVideo(int type, File videoFile) {
-        Uri videoURI = FileProvider.a(this, "com.milavia.app.marathivideostatus" + ".provider", videoFile);
+        Uri videoURI = FileProvider.getUriForFile(this, "com.milavia.app.marathivideostatus" + ".provider", videoFile);
         String shareId = "\n\n" + getString(R.string.save_image_created) + " App\n\nDownload app get awesome video status !\n\n " +
                 "https://play.google.com/store/apps/details?id=" + getPackageName().toLowerCase(Locale.ENGLISH);
         if (type == 1) {
@@ -200,8 +202,8 @@ public class OnlineVideoPlay extends e {
 
 
     private void downloadAndShare(int type) {
-        if (player != null && player.d()) {
-            player.a(false);
+        if (player != null && player.getPlayWhenReady()) {
+            player.setPlayWhenReady(false);
         }
         String name = downloadUrl;
         String fileName = name.substring(name.lastIndexOf('/') + 1);
@@ -214,25 +216,25 @@ public class OnlineVideoPlay extends e {
             shareVideo(type, destinationFile);
         } else {
             downloadDialog = DownloadOnlinePortraitVideo.newInstance(downloadUrl, fileName, type);
-            downloadDialog.b(true);
-            downloadDialog.a(k(), "showSpeed");
+            downloadDialog.setCancelable(true);
+            downloadDialog.show(getSupportFragmentManager(), "showSpeed");
         }
     }
 
 
     private void playLocalVideo(Uri uri) {
         playerView.setVisibility(View.VISIBLE);
-        playerView.a();
-        com.google.android.exoplayer2.i.c_2 trackSelector = new com.google.android.exoplayer2.i.c_2();
-        com.google.android.exoplayer2.d.c_2 extractorsFactory = new com.google.android.exoplayer2.d.c_2();
-        player = j_2.a(this, trackSelector, new e_2());
-        player.a(new y.b_2() {
+        playerView.hideController();
+        com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector();
+        com.google.android.exoplayer2.extractor.DefaultExtractorsFactory extractorsFactory = new com.google.android.exoplayer2.extractor.DefaultExtractorsFactory();
+        player = new SimpleExoPlayer.Builder(this).setTrackSelector(trackSelector).setLoadControl(new DefaultLoadControl()).build();
+        player.addListener(new Player.EventListener() {
             @Override
-            public void a(int i) {
+            public void onPositionDiscontinuity(int i) {
             }
 
             @Override
-            public void a(boolean b) {
+            public void onLoadingChanged(boolean b) {
                 boolean playing = b;
 
                 if (playing) {
@@ -243,7 +245,7 @@ public class OnlineVideoPlay extends e {
             }
 
             @Override
-            public void a(h_2 error) {
+            public void onPlayerError(ExoPlaybackException error) {
                 playerView.setVisibility(View.GONE);
                 Log.e("===", "onPlayerError: "+error.getMessage());
                 retry.setVisibility(View.VISIBLE);
@@ -251,27 +253,27 @@ public class OnlineVideoPlay extends e {
             }
 
             @Override
-            public void g_() {
+            public void onSeekProcessed() {
             }
 
             @Override
-            public void a(ag timeline, Object o, int i) {
+            public void onTimelineChanged(Timeline timeline, Object o, int i) {
             }
 
             @Override
-            public void a(n trackGroups, g trackSelections) {
+            public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
             }
 
             @Override
-            public void b(int i) {
+            public void onRepeatModeChanged(int i) {
             }
 
             @Override
-            public void b(boolean b) {
+            public void onShuffleModeEnabledChanged(boolean b) {
             }
 
             @Override
-            public void a(boolean playWhenReady, int loadState) {
+            public void onPlayerStateChanged(boolean playWhenReady, int loadState) {
                 int state = loadState;
                 Log.e("PlayFragment", "Listener-onPlayerStateChanged..." + state);
 
@@ -299,28 +301,28 @@ public class OnlineVideoPlay extends e {
             }
 
             @Override
-            public void a(w parameters) {
+            public void onPlaybackParametersChanged(PlaybackParameters parameters) {
             }
         });
         // open the local file and hand the opened data source to the media source
-        j dataSpec = new j(uri);
-        final q fileDataSource = new q();
+        DataSpec dataSpec = new DataSpec(uri);
+        final FileDataSource fileDataSource = new FileDataSource();
         try {
-            fileDataSource.a(dataSpec);
-        } catch (q.a_2 e) {
+            fileDataSource.open(dataSpec);
+        } catch (FileDataSource.FileDataSourceException e) {
             e.printStackTrace();
         }
-        com.google.android.exoplayer2.j.h.a_2 factory = new com.google.android.exoplayer2.j.h.a_2() {
+        DataSource.Factory factory = new DataSource.Factory() {
             @Override
-            public com.google.android.exoplayer2.j.h a() {
+            public DataSource createDataSource() {
                 return fileDataSource;
             }
         };
-        com.google.android.exoplayer2.g.d_2 audioSource = new com.google.android.exoplayer2.g.d_2(fileDataSource.a(), factory,
-                extractorsFactory, null, null);
+        MediaSource audioSource = new ProgressiveMediaSource.Factory(factory,
+                extractorsFactory).createMediaSource(MediaItem.fromUri(fileDataSource.getUri()));
         playerView.setPlayer(player);
-        player.a(audioSource);
-        player.a(true);
+        player.prepare(audioSource);
+        player.setPlayWhenReady(true);
 
     }
 
@@ -329,7 +331,7 @@ public class OnlineVideoPlay extends e {
         super.onCreate(savedInstanceState);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_online_video_play);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         currentVideoId = getIntent().getStringExtra("ID");
         savedVideoId = currentVideoId;
         title = getIntent().getStringExtra("TITLE");
@@ -371,23 +373,23 @@ public class OnlineVideoPlay extends e {
 
     private void pausePlayer() {
         if (player != null) {
-            player.a(false);
-            player.c();
+            player.setPlayWhenReady(false);
+            player.getPlaybackState();
         }
 
     }
 
     private void resumePlayer() {
         if (player != null) {
-            player.a(true);
-            player.c();
+            player.setPlayWhenReady(true);
+            player.getPlaybackState();
         }
     }
 
     @Override
     protected void onRestoreInstanceState(final Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        if (player != null) player.a(savedInstanceState.getLong("position"));
+        if (player != null) player.seekTo(savedInstanceState.getLong("position"));
     }
 
 
@@ -419,7 +421,7 @@ public class OnlineVideoPlay extends e {
         outState.putInt(resumeWindowKey, resumeWindow);
         outState.putLong(resumePositionKey, resumePosition);
         outState.putBoolean(playerFullscreenKey, playerFullscreen);
-        outState.putLong("position", player.p());
+        outState.putLong("position", player.getCurrentPosition());
         super.onSaveInstanceState(outState, outPersistentState);
     }
 
@@ -429,10 +431,10 @@ public class OnlineVideoPlay extends e {
             if (AppUtils.isNetworkConnected()) {
                 downloadAndShare(1);
             } else {
-                Snackbar.a(dfd, "No Internet !!", 0).d();
+                Snackbar.make(dfd, "No Internet !!", 0).show();
             }
         else
-            Snackbar.a(dfd, "WhatsApp is not installed...", 0).d();
+            Snackbar.make(dfd, "WhatsApp is not installed...", 0).show();
 
     }
 
@@ -442,10 +444,10 @@ public class OnlineVideoPlay extends e {
             if (AppUtils.isNetworkConnected()) {
                 downloadAndShare(3);
             } else {
-                Snackbar.a(dfd, "No Internet !!", 0).d();
+                Snackbar.make(dfd, "No Internet !!", 0).show();
             }
         else
-            Snackbar.a(dfd, "Instagram is not installed...", 0).d();
+            Snackbar.make(dfd, "Instagram is not installed...", 0).show();
     }
 
     @OnClick(R.id.lnrFacebook)
@@ -454,10 +456,10 @@ public class OnlineVideoPlay extends e {
             if (AppUtils.isNetworkConnected()) {
                 downloadAndShare(4);
             } else {
-                Snackbar.a(dfd, "No Internet !!", 0).d();
+                Snackbar.make(dfd, "No Internet !!", 0).show();
             }
         else
-            Snackbar.a(dfd, "Facebook is not installed...", 0).d();
+            Snackbar.make(dfd, "Facebook is not installed...", 0).show();
     }
 
     @OnClick(R.id.lnrMore)
@@ -465,15 +467,15 @@ public class OnlineVideoPlay extends e {
         if (AppUtils.isNetworkConnected()) {
             downloadAndShare(8);
         } else {
-            Snackbar.a(dfd, "No Internet !!", 0).d();
+            Snackbar.make(dfd, "No Internet !!", 0).show();
         }
     }
 
-    p dataSourceFactory;
-    com.google.android.exoplayer2.d.h extractorsFactory;
-    h trackSelectionFactory;
-    d_2 bandwidthMeter;
-    f mediaSource;
+    DefaultHttpDataSourceFactory dataSourceFactory;
+    com.google.android.exoplayer2.extractor.ExtractorsFactory extractorsFactory;
+    TrackSelector trackSelectionFactory;
+    BandwidthMeter bandwidthMeter;
+    MediaSource mediaSource;
     Uri videoUri;
     private long maxCacheBytes = 50L * 1024L * 1024L;
     private long bufferBytes = 2L * 1024L * 1024L;
@@ -484,33 +486,33 @@ public class OnlineVideoPlay extends e {
             Log.e("===", "onCreate: -------------------------------------------------------------------------step 5");
 
             playerView.setVisibility(View.VISIBLE);
-            playerView.a();
+            playerView.hideController();
 
-            bandwidthMeter = new l();
-            trackSelectionFactory = new com.google.android.exoplayer2.i.c_2(new com.google.android.exoplayer2.i.a_2.a_3(bandwidthMeter));
+            bandwidthMeter = new DefaultBandwidthMeter();
+            trackSelectionFactory = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector(new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory());
 
-            player = j_2.a(this, trackSelectionFactory);
+            player = new SimpleExoPlayer.Builder(this).setTrackSelector(trackSelectionFactory).build();
 
             String videoUrl = url;
             videoUri = Uri.parse(videoUrl);
 
-            dataSourceFactory = new p("exoplayer_video");
-            extractorsFactory = new com.google.android.exoplayer2.d.c_2();
+            dataSourceFactory = new DefaultHttpDataSourceFactory("exoplayer_video");
+            extractorsFactory = new com.google.android.exoplayer2.extractor.DefaultExtractorsFactory();
             // media source backed by the cache
             CacheDataSourceFactory factory = new CacheDataSourceFactory(this, maxCacheBytes, bufferBytes);
-            mediaSource = new com.google.android.exoplayer2.g.d_2(videoUri, factory, extractorsFactory, null, null);
+            mediaSource = new ProgressiveMediaSource.Factory(factory, extractorsFactory).createMediaSource(MediaItem.fromUri(videoUri));
 
-            com.google.android.exoplayer2.g.d_2 audioSource = new com.google.android.exoplayer2.g.d_2.c_2(new p("exoplayer_video")).a(videoUri);
+            MediaSource audioSource = new ProgressiveMediaSource.Factory(new DefaultHttpDataSourceFactory("exoplayer_video")).createMediaSource(videoUri);
             playerView.setPlayer(player);
-            player.a(audioSource);
+            player.prepare(mediaSource);
 
-            player.a(new y.b_2() {
+            player.addListener(new Player.EventListener() {
                 @Override
-                public void a(int i) {
+                public void onPositionDiscontinuity(int i) {
                 }
 
                 @Override
-                public void a(boolean b) {
+                public void onLoadingChanged(boolean b) {
                     boolean playing = b;
 
                     if (playing) {
@@ -521,7 +523,7 @@ public class OnlineVideoPlay extends e {
                 }
 
                 @Override
-                public void a(h_2 error) {
+                public void onPlayerError(ExoPlaybackException error) {
                     playerView.setVisibility(View.GONE);
                     Log.e("===", "onPlayerError: "+error.getMessage());
                     retry.setVisibility(View.VISIBLE);
@@ -529,27 +531,27 @@ public class OnlineVideoPlay extends e {
                 }
 
                 @Override
-                public void g_() {
+                public void onSeekProcessed() {
                 }
 
                 @Override
-                public void a(ag timeline, Object o, int i) {
+                public void onTimelineChanged(Timeline timeline, Object o, int i) {
                 }
 
                 @Override
-                public void a(n trackGroups, g trackSelections) {
+                public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
                 }
 
                 @Override
-                public void b(int i) {
+                public void onRepeatModeChanged(int i) {
                 }
 
                 @Override
-                public void b(boolean b) {
+                public void onShuffleModeEnabledChanged(boolean b) {
                 }
 
                 @Override
-                public void a(boolean playWhenReady, int i) {
+                public void onPlayerStateChanged(boolean playWhenReady, int i) {
                     int state = i;
                     Log.e("PlayFragment", "Listener-onPlayerStateChanged..." + state);
 
@@ -577,10 +579,10 @@ public class OnlineVideoPlay extends e {
                 }
 
                 @Override
-                public void a(w parameters) {
+                public void onPlaybackParametersChanged(PlaybackParameters parameters) {
                 }
             });
-            player.a(true);
+            player.setPlayWhenReady(true);
 
         } catch (Exception e) {
             Log.e("MainAcvtivity", " exoplayer error " + e.toString());

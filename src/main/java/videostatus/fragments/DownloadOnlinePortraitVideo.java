@@ -36,7 +36,7 @@ import com.milavia.app.marathivideostatus.util.UrlConstants;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.squareup.picasso.Picasso;
 
-import io.codetail.animation.ViewAnimationUtils;
+import android.view.ViewAnimationUtils;
 
 import okhttp3.ResponseBody;
 
@@ -103,7 +103,7 @@ public class DownloadOnlinePortraitVideo extends BottomSheetDialogFragment {
         args.putString("LINK", link);
         args.putString("TITLE", title);
         args.putInt("INDEX", shareTarget);
-        fragm.g(args);
+        fragm.setArguments(args);
         return fragm;
     }
 
@@ -111,30 +111,30 @@ public class DownloadOnlinePortraitVideo extends BottomSheetDialogFragment {
     private void shareVideo() {
 
         final File filename = fileInFolder(new File(android.os.Environment.getExternalStorageDirectory()
-                + "/" + o().getString(R.string.app_name)),title);
+                + "/" + getResources().getString(R.string.app_name)),title);
         if (filename == null) {
             return;
         }
 
-        MediaScannerConnection.scanFile(n(), new String[] {filename.toString() }, null,
+        MediaScannerConnection.scanFile(getActivity(), new String[] {filename.toString() }, null,
                 new MediaScannerConnection.OnScanCompletedListener() {
                     public void onScanCompleted(String path, Uri uri) {
 
-                        n().runOnUiThread(new Runnable() {
+                        getActivity().runOnUiThread(new Runnable() {
                             public void run() {
-                                Toast.makeText(n(), "Ready to share \ud83d\ude0e" , Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(), "Ready to share \ud83d\ude0e" , Toast.LENGTH_SHORT).show();
                             }
                         });
                         String textToSend =
-                                "\n\n" + a(R.string.save_image_created) + " App\n\n" +
+                                "\n\n" + getString(R.string.save_image_created) + " App\n\n" +
                                         "Download app get awesome video status !\n\n"  +
-                                        " https://play.google.com/store/apps/details?id=" + n().getPackageName().toLowerCase(Locale.ENGLISH);
+                                        " https://play.google.com/store/apps/details?id=" + getActivity().getPackageName().toLowerCase(Locale.ENGLISH);
 
                         final Uri filepathUri =
-                                FileProvider.getUriForFile(n(), "com.milavia.app.marathivideostatus.provider", filename);
+                                FileProvider.getUriForFile(getActivity(), "com.milavia.app.marathivideostatus.provider", filename);
                         if (shareTarget == 1) {
                             try {
-                                a();
+                                dismiss();
 
                                 Intent whatsapp = new Intent(
                                         Intent.ACTION_SEND);
@@ -147,16 +147,16 @@ public class DownloadOnlinePortraitVideo extends BottomSheetDialogFragment {
                                         filepathUri);
                                 startActivity(whatsapp);
                             } catch (android.content.ActivityNotFoundException ex) {
-                                n().runOnUiThread(new Runnable() {
+                                getActivity().runOnUiThread(new Runnable() {
                                     public void run() {
-                                        Toast.makeText(n(), "WhatsApp not installed",
+                                        Toast.makeText(getActivity(), "WhatsApp not installed",
                                                 Toast.LENGTH_SHORT).show();
                                     }
                                 });
                             }
                         } else if (shareTarget == 2 ) {
                             try {
-                                a();
+                                dismiss();
 
                                 Intent instagram = new Intent(
                                         Intent.ACTION_SEND);
@@ -169,16 +169,16 @@ public class DownloadOnlinePortraitVideo extends BottomSheetDialogFragment {
                                         filepathUri);
                                 startActivity(instagram);
                             } catch (android.content.ActivityNotFoundException ex) {
-                                n().runOnUiThread(new Runnable() {
+                                getActivity().runOnUiThread(new Runnable() {
                                     public void run() {
-                                        Toast.makeText(n(), "Instagram not installed",
+                                        Toast.makeText(getActivity(), "Instagram not installed",
                                                 Toast.LENGTH_SHORT).show();
                                     }
                                 });
                             }
                         } else if (shareTarget == 4 ) {
                             try {
-                                a();
+                                dismiss();
 
                                 Intent facebook = new Intent(
                                         Intent.ACTION_SEND);
@@ -191,16 +191,16 @@ public class DownloadOnlinePortraitVideo extends BottomSheetDialogFragment {
                                         filepathUri);
                                 startActivity(facebook);
                             } catch (android.content.ActivityNotFoundException ex) {
-                                n().runOnUiThread(new Runnable() {
+                                getActivity().runOnUiThread(new Runnable() {
                                     public void run() {
-                                        Toast.makeText(n(), "Facebook not installed",
+                                        Toast.makeText(getActivity(), "Facebook not installed",
                                                 Toast.LENGTH_SHORT).show();
                                     }
                                 });
                             }
                         } else {
                             try {
-                                a();
+                                dismiss();
 
                                 Intent share = new Intent(
                                         Intent.ACTION_SEND);
@@ -212,9 +212,9 @@ public class DownloadOnlinePortraitVideo extends BottomSheetDialogFragment {
                                         filepathUri);
                                 startActivity(Intent.createChooser(share, "Share Video Status"));
                             } catch (android.content.ActivityNotFoundException ex) {
-                                n().runOnUiThread(new Runnable() {
+                                getActivity().runOnUiThread(new Runnable() {
                                     public void run() {
-                                        Toast.makeText(n(), "Something wrong !",
+                                        Toast.makeText(getActivity(), "Something wrong !",
                                                 Toast.LENGTH_SHORT).show();
                                     }
                                 });
@@ -262,7 +262,7 @@ public class DownloadOnlinePortraitVideo extends BottomSheetDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.ms_dialogfragment_download_status, null);
-        n().getWindow().setFlags(
+        getActivity().getWindow().setFlags(
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         ButterKnife.bind(this, v);
@@ -273,7 +273,7 @@ public class DownloadOnlinePortraitVideo extends BottomSheetDialogFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         revealCardDownload(view);
-        File folderSaveGif = new File(Environment.getExternalStorageDirectory() + "/" + o().getString(R.string.app_name));
+        File folderSaveGif = new File(Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.app_name));
         if (!folderSaveGif.exists()) {
             folderSaveGif.mkdirs();
         }
@@ -282,13 +282,13 @@ public class DownloadOnlinePortraitVideo extends BottomSheetDialogFragment {
             shareVideo();
         }
 
-        downloadVideo(link, title, n());
+        downloadVideo(link, title, getActivity());
 
     }
 
     public void downloadVideo(String aURL, String aFileName, final Context context) {
 
-        File folderSaveGif = new File(Environment.getExternalStorageDirectory() + "/" + o().getString(R.string.app_name));
+        File folderSaveGif = new File(Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.app_name));
         if (!folderSaveGif.exists()) {
             folderSaveGif.mkdirs();
         }
@@ -327,26 +327,26 @@ public class DownloadOnlinePortraitVideo extends BottomSheetDialogFragment {
 
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_TITLE, R.style.MyDialog);
-        link = j().getString("LINK");
-        title = j().getString("TITLE");
-        shareTarget = j().getInt("INDEX");
-        app = (SBApp) n().getApplication();
+        link = getArguments().getString("LINK");
+        title = getArguments().getString("TITLE");
+        shareTarget = getArguments().getInt("INDEX");
+        app = (SBApp) getActivity().getApplication();
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
 
-        Picasso.with(n())
+        Picasso.with(getActivity())
                 .load(UrlConstants.defaultImageUrl)
                 .into(scene);
     }
@@ -367,9 +367,9 @@ public class DownloadOnlinePortraitVideo extends BottomSheetDialogFragment {
             if (downloadTask.getStatus() == AsyncTask.Status.RUNNING) {
                 downloadTask.cancel(true);
 
-                n().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     public void run() {
-                        Toast.makeText(n(), "Download Cancelled ! \ud83d\ude0f ", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Download Cancelled ! \ud83d\ude0f ", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -392,7 +392,7 @@ public class DownloadOnlinePortraitVideo extends BottomSheetDialogFragment {
             InputStream inputStream = new BufferedInputStream(value.body().byteStream(), 8192);
 
 
-            File folderSaveGif = new File(Environment.getExternalStorageDirectory() + "/" + o().getString(R.string.app_name));
+            File folderSaveGif = new File(Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.app_name));
             if (!folderSaveGif.exists()) {
                 folderSaveGif.mkdirs();
             }
@@ -440,7 +440,7 @@ public class DownloadOnlinePortraitVideo extends BottomSheetDialogFragment {
 
                     downloadedMb = fileSizeDownloaded / Math.pow(1024, 2);
                     totalMbExact = fileSize / Math.pow(1024, 2);
-                    n().runOnUiThread(new Runnable() {
+                    getActivity().runOnUiThread(new Runnable() {
                         public void run() {
                             txtSize.setText(String.valueOf(progress) + " %");
                             splash_screen_progress_bar.setVisibility(View.VISIBLE);

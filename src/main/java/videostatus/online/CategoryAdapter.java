@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.d.b.t;
+import com.squareup.picasso.Picasso;
 import com.milavia.app.marathivideostatus.R;
 import com.milavia.app.marathivideostatus.util.SBApp;
 
@@ -49,7 +49,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         CategoryViewHolder categoryViewHolder = (CategoryViewHolder) holder;
         categoryViewHolder.titleView.setText(categories.get(position).getName());
-        t.a(context).a(categories.get(position).getImageUrl()).a(categoryViewHolder.thumbnail);
+        Picasso.with(context).load(categories.get(position).getImageUrl()).into(categoryViewHolder.thumbnail);
         categoryViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -12,8 +12,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.a.a.g.e;
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.milavia.app.marathivideostatus.R;
 import com.milavia.app.marathivideostatus.util.DatabaseHelper;
 import com.milavia.app.marathivideostatus.util.SBApp;
@@ -21,12 +25,11 @@ import com.like.LikeButton;
 
 import java.util.ArrayList;
 
-import org.a.a.e.k;
-import org.a.a.l;
-import org.a.a.o;
-import org.a.a.z;
+import org.joda.time.Minutes;
+import org.joda.time.Period;
+import org.joda.time.Seconds;
+import org.joda.time.format.ISOPeriodFormat;
 
-import videostatus.OnlinePortraitVideoPlay;
 import videostatus.OnlineVideoPlay;
 import videostatus.model.VideoItem;
 
@@ -39,10 +42,10 @@ public class SingleVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     String query;
     DatabaseHelper prefs;
 
-    final e requestOptions = new e()
-            .e()
-            .a(com.a.a.c.b_2.PREFER_ARGB_8888)
-            .b(com.a.a.c.b.i.a);
+    final RequestOptions requestOptions = new RequestOptions()
+            .centerCrop()
+            .format(DecodeFormat.PREFER_ARGB_8888)
+            .diskCacheStrategy(DiskCacheStrategy.ALL);
 
 
     public SingleVideoAdapter(Context context, ArrayList<VideoItem> items, SBApp app, int orientation, String query) {
@@ -83,11 +86,11 @@ public class SingleVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof EmptyViewHolder) {
             final VideoItem item = items.get(position);
-            com.a.a.c_2.b(context).a(item.getThumbnail()).a(new e().a(requestOptions).a(g_2.HIGH)).a(com.a.a.c.d.c.c_2.c()).a(((EmptyViewHolder) holder).thumbnail);
+            Glide.with(context).load(item.getThumbnail()).apply(new RequestOptions().apply(requestOptions).priority(Priority.HIGH)).transition(DrawableTransitionOptions.withCrossFade()).into(((EmptyViewHolder) holder).thumbnail);
             ((EmptyViewHolder) holder).title.setText(Html.fromHtml(items.get(position).getTitle()));
         } else {
             final VideoItem item = items.get(position);
-            com.a.a.c_2.b(context).a(item.getThumbnail()).a(new e().a(requestOptions).a(g_2.HIGH)).a(com.a.a.c.d.c.c_2.c()).a((((VideoViewHolder) holder).thumbnail));
+            Glide.with(context).load(item.getThumbnail()).apply(new RequestOptions().apply(requestOptions).priority(Priority.HIGH)).transition(DrawableTransitionOptions.withCrossFade()).into((((VideoViewHolder) holder).thumbnail));
             ((VideoViewHolder) holder).description.setText(Html.fromHtml(items.get(position).getTitle()));
             ((VideoViewHolder) holder).viewCount.setText(Html.fromHtml(items.get(position).getViews()));
             ((VideoViewHolder) holder).likeCount.setText(Html.fromHtml(items.get(position).getLikes()));
@@ -95,12 +98,12 @@ public class SingleVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             Log.e("=","onBindViewHolder: "+items.get(position).getDuration());
             if (items.get(position).getDuration() != null && !"".equals(items.get(position).getDuration()) && !" ".equals(items.get(position).getDuration())) {
                 String duration = items.get(position).getDuration();
-                o p3 = k.a().a(duration);
-                z seconds = p3.l();
-                l minutes = p3.k();
+                Period p3 = ISOPeriodFormat.standard().parsePeriod(duration);
+                Seconds seconds = p3.toStandardSeconds();
+                Minutes minutes = p3.toStandardMinutes();
 
-                ((VideoViewHolder) holder).durationView.setText(minutes.c() + ":" + seconds.c());
-                System.out.println(seconds.c());
+                ((VideoViewHolder) holder).durationView.setText(minutes.getMinutes() + ":" + seconds.getSeconds());
+                System.out.println(seconds.getSeconds());
             }
 
             ((VideoViewHolder) holder).itemView.setOnClickListener(new View.OnClickListener() {
@@ -108,7 +111,7 @@ public class SingleVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 public void onClick(View v) {
                     Intent intent;
                     if (orientation == 1)
-                        intent = new Intent(context, OnlinePortraitVideoPlay.class);
+                        intent = new Intent(context, OnlineVideoPlay.class);
                     else
                         intent = new Intent(context, OnlineVideoPlay.class);
 

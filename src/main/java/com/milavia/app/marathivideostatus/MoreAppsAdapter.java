@@ -15,11 +15,11 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.a.a.c.b.i;
-import com.a.a.c.b_2;
-import com.a.a.c_2;
-import com.a.a.g.e;
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.milavia.app.marathivideostatus.model.AdItem;
 import com.milavia.app.marathivideostatus.util.SBApp;
 
@@ -27,9 +27,9 @@ import java.util.ArrayList;
 
 public class MoreAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    final e requestOptions = new e().g()
-            .a(b_2.PREFER_ARGB_8888)
-            .b(i.a);
+    final RequestOptions requestOptions = new RequestOptions().centerCrop()
+            .format(DecodeFormat.PREFER_ARGB_8888)
+            .diskCacheStrategy(DiskCacheStrategy.ALL);
     Context context;
     ArrayList<AdItem> apps = new ArrayList<>();
     SBApp app;
@@ -61,10 +61,10 @@ public class MoreAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         mHolder.title.setText(apps.get(position).getAppName());
         mHolder.title.setSelected(true);
 
-        c_2.b(context).a(apps.get(position).getAppIcon())
-                .a(new e().a(requestOptions)
-                        .a(g_2.HIGH))
-                .a(mHolder.icon);
+        Glide.with(context).load(apps.get(position).getAppIcon())
+                .apply(new RequestOptions().apply(requestOptions)
+                        .priority(Priority.HIGH))
+                .into(mHolder.icon);
 
         mHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

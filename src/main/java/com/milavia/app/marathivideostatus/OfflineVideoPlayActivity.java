@@ -26,7 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.e;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
@@ -35,15 +35,19 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.jzvd.JZVideoPlayerStandard;
-import cn.jzvd.g;
+import cn.jzvd.JZVideoPlayer;
 
-import com.a.a.c.b.i;
-import com.a.a.c.b.p;
-import com.a.a.c.d.c.c_2;
-import com.a.a.g.a.h;
-import com.a.a.g.d_2;
-import com.a.a.g_2;
-import com.a.a.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.milavia.app.marathivideostatus.adlib.NativeBannerAdLoader;
 import com.milavia.app.marathivideostatus.util.SBApp;
 
@@ -56,9 +60,9 @@ import java.util.ArrayList;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
-public class OfflineVideoPlayActivity extends e {
+public class OfflineVideoPlayActivity extends AppCompatActivity {
 
-    @BindView
+    @BindView(com.milavia.app.marathivideostatus.R.id.banner_container)
     LinearLayout banner_container;
     private ViewPager viewPager;
     int startPosition;
@@ -197,14 +201,14 @@ public class OfflineVideoPlayActivity extends e {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(com.milavia.app.marathivideostatus.R.layout.activity_offline_video_play);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         viewPager = (ViewPager) findViewById(com.milavia.app.marathivideostatus.R.id.viewpager);
         Toolbar toolbar = (Toolbar) findViewById(com.milavia.app.marathivideostatus.R.id.toolbar);
         TextView toolbarTitle = (TextView) toolbar.findViewById(com.milavia.app.marathivideostatus.R.id.toolbar_title);
         app = (SBApp) getApplication();
-        a(toolbar);
+        setSupportActionBar(toolbar);
         toolbarTitle.setText("Gallery");
-        b().a(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         videoPaths = new ArrayList<>();
 
         sourceType = getIntent().getIntExtra("isFromWastatus", 0);
@@ -216,19 +220,19 @@ public class OfflineVideoPlayActivity extends e {
         adapter = new MediaPagerAdapter(this, videoPaths);
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(startPosition);
-        viewPager.setOnPageChangeListener(new ViewPager.f() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i) {
-                g.a();
+            public void onPageSelected(int i) {
+                JZVideoPlayer.releaseAllVideos();
             }
 
             @Override
-            public void a(int i, float f, int i2) {
+            public void onPageScrolled(int i, float f, int i2) {
 
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });
@@ -268,15 +272,15 @@ public class OfflineVideoPlayActivity extends e {
     @Override
     protected void onPause() {
         super.onPause();
-        g.a();
+        JZVideoPlayer.releaseAllVideos();
     }
 
-    @OnClick
+    @OnClick(com.milavia.app.marathivideostatus.R.id.btnSave)
     public void onSave(View view) {
         saveToGallery(videoPaths.get(viewPager.getCurrentItem()));
     }
 
-    public class MediaPagerAdapter extends androidx.viewpager.widget.a_2 {
+    public class MediaPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
 
         ImageView imageView;
 
@@ -293,7 +297,7 @@ public class OfflineVideoPlayActivity extends e {
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             if (items != null) {
                 return items.size();
             }
@@ -301,53 +305,53 @@ public class OfflineVideoPlayActivity extends e {
         }
 
         @Override
-        public boolean a(View view, Object obj) {
+        public boolean isViewFromObject(View view, Object obj) {
             return view == ((LinearLayout) obj);
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((LinearLayout) object);
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             View view =
                     inflater.inflate(com.milavia.app.marathivideostatus.R.layout.gallery_view_pager, container, false);
             BitmapFactory.Options options = new BitmapFactory.Options();
             imageView = (ImageView) view.findViewById(com.milavia.app.marathivideostatus.R.id.img);
             videoPlayer = (JZVideoPlayerStandard) view.findViewById(R.id.videoplayer);
-            String extension = org.apache.a.a.a_2.c(items.get(position));
+            String extension = org.apache.commons.io.FilenameUtils.getExtension(items.get(position));
             if (extension.equals("jpg") || extension.equals("png")) {
                 imageView.setVisibility(View.VISIBLE);
                 videoPlayer.setVisibility(View.GONE);
-                i_2 gifRequestBuilder = com.a.a.c_2.b(context).f().a(items.get(position)).a(new com.a.a.g.e().a(com.a.a.c.b_2.PREFER_ARGB_8888).b(i.a).a(g_2.HIGH)).a(new d_2<Bitmap>() {
+                RequestBuilder gifRequestBuilder = Glide.with(context).asBitmap().load(items.get(position)).apply(new RequestOptions().format(DecodeFormat.PREFER_ARGB_8888).diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH)).listener(new RequestListener<Bitmap>() {
                     @Override
-                    public boolean a(Bitmap resource, Object model, h<Bitmap> target, com.a.a.c.a_2 dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                         imageView.setImageBitmap(resource);
                         return false;
                     }
 
                     @Override
-                    public boolean a(p e, Object model, h<Bitmap> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                         return false;
                     }
                 });
-                gifRequestBuilder.a(imageView);
+                gifRequestBuilder.into(imageView);
             } else {
                 if (extension.equals("gif")) {
                     imageView.setVisibility(View.VISIBLE);
                     videoPlayer.setVisibility(View.GONE);
-                    i_2 gifRequestBuilder = com.a.a.c_2.b(context).g().a(items.get(position)).a(new com.a.a.g.e().a(com.a.a.c.b_2.PREFER_ARGB_8888).b(i.a).a(g_2.HIGH)).a(c_2.c());
-                    gifRequestBuilder.a(imageView);
+                    RequestBuilder gifRequestBuilder = Glide.with(context).asGif().load(items.get(position)).apply(new RequestOptions().format(DecodeFormat.PREFER_ARGB_8888).diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH)).transition(DrawableTransitionOptions.withCrossFade());
+                    gifRequestBuilder.into(imageView);
                 } else {
-                    com.a.a.c_2.b(context).a(items.get(position))
-                            .a(new com.a.a.g.e().a(1080, 750).a(com.a.a.c.b_2.PREFER_ARGB_8888).b(i.a).a(g_2.HIGH))
-                            .a(c_2.c())
-                            .a(videoPlayer.ab);
+                    Glide.with(context).load(items.get(position))
+                            .apply(new RequestOptions().override(1080, 750).format(DecodeFormat.PREFER_ARGB_8888).diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH))
+                            .transition(DrawableTransitionOptions.withCrossFade())
+                            .into(videoPlayer.thumbImageView);
                     videoPlayer.setVisibility(View.VISIBLE);
                     imageView.setVisibility(View.GONE);
-                    videoPlayer.a(items.get(position), 0, new Object[]{""});
+                    videoPlayer.setUp(items.get(position), 0, new Object[]{""});
                 }
             }
 

@@ -4,7 +4,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class OfflineVideoPlayActivity_ViewBinding implements Unbinder {
   private OfflineVideoPlayActivity target;
@@ -16,14 +17,26 @@ public class OfflineVideoPlayActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.banner_container = b_2.a(source, R.id.banner_container, "field 'banner_container'", LinearLayout.class);
-    view = b_2.a(source, R.id.btnSave, "method 'onSave'");
+    target.banner_container = Utils.findRequiredViewAsType(source, R.id.banner_container, "field 'banner_container'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.btnSave, "method 'onSave'");
     saveButtonView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onSave(clicked);
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    OfflineVideoPlayActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.banner_container = null;
+
+    saveButtonView.setOnClickListener(null);
+    saveButtonView = null;
   }
 }

@@ -10,7 +10,7 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.appcompat.app.e;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import butterknife.BindView;
@@ -21,9 +21,9 @@ import com.milavia.app.marathivideostatus.util.Constants;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
-public class PrivacyPolicy extends e {
+public class PrivacyPolicy extends AppCompatActivity {
 
-    @BindView
+    @BindView(R.id.progressWeb)
     ProgressBar progressWeb;
 
     WebView webView;
@@ -46,13 +46,13 @@ public class PrivacyPolicy extends e {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_privacy_policy);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         app = (SBApp) getApplication();
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         TextView toolbarTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         toolbarTitle.setText("Privacy Policy");
-        b().a(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         webView=findViewById(R.id.webView);
         webView.setWebViewClient(new PolicyWebViewClient());
         webView.clearCache(true);

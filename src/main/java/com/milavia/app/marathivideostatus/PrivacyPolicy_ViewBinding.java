@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 public class PrivacyPolicy_ViewBinding implements Unbinder {
   private PrivacyPolicy target;
@@ -12,6 +12,15 @@ public class PrivacyPolicy_ViewBinding implements Unbinder {
   public PrivacyPolicy_ViewBinding(PrivacyPolicy target, View source) {
     this.target = target;
 
-    target.progressWeb = b_2.a(source, R.id.progressWeb, "field 'progressWeb'", ProgressBar.class);
+    target.progressWeb = Utils.findRequiredViewAsType(source, R.id.progressWeb, "field 'progressWeb'", ProgressBar.class);
+  }
+
+  @Override
+  public void unbind() {
+    PrivacyPolicy target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.progressWeb = null;
   }
 }

@@ -8,11 +8,11 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import androidx.appcompat.app.e;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.e.a.d_2;
-import androidx.e.a.i;
-import androidx.e.a.m;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.milavia.app.marathivideostatus.fragments.OfflineVideoFragments;
@@ -21,7 +21,7 @@ import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
-public class SavedAndLikedVideoActivity extends e {
+public class SavedAndLikedVideoActivity extends AppCompatActivity {
     private ViewPager viewPager;
     SBApp app;
     private TabPagerAdapter tabAdapter;
@@ -45,7 +45,7 @@ public class SavedAndLikedVideoActivity extends e {
         super.onActivityResult(i, i2, intent);
         if (i2 == -1 && i == 109) {
             Log.e("====", "onActivityResult: 19");
-            tabAdapter = new TabPagerAdapter(k());
+            tabAdapter = new TabPagerAdapter(getSupportFragmentManager());
             viewPager.setAdapter(tabAdapter);
         }
     }
@@ -64,11 +64,11 @@ public class SavedAndLikedVideoActivity extends e {
         setContentView(R.layout.activity_saved_and_liked_video);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         TextView toolbarTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         toolbarTitle.setText("Saved Stuff");
-        b().a(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         app = (SBApp) getApplication();
-        this.tabAdapter = new TabPagerAdapter(k());
+        this.tabAdapter = new TabPagerAdapter(getSupportFragmentManager());
         this.viewPager = (ViewPager) findViewById(R.id.viewpager);
         this.viewPager.setAdapter(this.tabAdapter);
         this.tabLayout = (SmartTabLayout) findViewById(R.id.tabs);
@@ -76,18 +76,18 @@ public class SavedAndLikedVideoActivity extends e {
         this.tabLayout.setViewPager(this.viewPager);
     }
 
-    public class TabPagerAdapter extends m {
-        public TabPagerAdapter(i fm) {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
+        public TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return 1;
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             if (position == 0) {
                 return getResources().getString(R.string.offline_shatari_photo_frame);
             }
@@ -95,7 +95,7 @@ public class SavedAndLikedVideoActivity extends e {
         }
 
         @Override
-        public d_2 a(int position) {
+        public Fragment getItem(int position) {
             if (position != 0) {
                 return null;
             }

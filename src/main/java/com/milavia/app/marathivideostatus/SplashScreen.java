@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 
-import androidx.appcompat.app.e;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class SplashScreen extends e {
+public class SplashScreen extends AppCompatActivity {
 
     private static final String TAG = "SplashScreen";
 
@@ -16,13 +16,13 @@ public class SplashScreen extends e {
     }
 
     private boolean hasStoragePermission() {
-        return androidx.core.content.a_2.b(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+        return androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
     }
 
     private void requestStoragePermission() {
         if (Build.VERSION.SDK_INT > 21) {
             if (!hasStoragePermission()) {
-                androidx.core.app.a_2.a(this, new String[]{
+                androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{
                         "android.permission.WRITE_EXTERNAL_STORAGE"
                 }, 1);
                 return;

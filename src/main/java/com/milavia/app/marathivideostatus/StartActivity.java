@@ -43,7 +43,7 @@ import com.milavia.app.marathivideostatus.adlib.NativeAdLoader;
 import com.milavia.app.marathivideostatus.api.ApiClient;
 import com.milavia.app.marathivideostatus.api.VideoApi;
 import com.milavia.app.marathivideostatus.model.AdItem;
-import com.milavia.app.marathivideostatus.model.MoreAppsResponse;
+import com.milavia.app.marathivideostatus.model.AdResponse;
 import com.milavia.app.marathivideostatus.util.Constants;
 import com.milavia.app.marathivideostatus.util.PrefsHelper;
 import com.milavia.app.marathivideostatus.util.SBApp;
@@ -70,7 +70,7 @@ public class StartActivity extends AppCompatActivity {
 
     private NativeAdLayout nativeAdLayout;
     PrefsHelper prefs;
-    com.c.a.b_2 fileStorage;
+    com.snatik.storage.Storage fileStorage;
 
     SBApp app;
     Intent intent;
@@ -137,10 +137,10 @@ public class StartActivity extends AppCompatActivity {
     }
 
     void loadAppsData() {
-        filePath = fileStorage.a() + "/" + moreAppsKey + ".json";
+        filePath = fileStorage.getInternalFilesDirectory() + "/" + moreAppsKey + ".json";
         // Use the cached list while it has not expired, otherwise download it again
-        if (!prefs.isExpired(moreAppsKey) && fileStorage.a(filePath)) {
-            String jsonData = fileStorage.c(filePath);
+        if (!prefs.isExpired(moreAppsKey) && fileStorage.isFileExist(filePath)) {
+            String jsonData = fileStorage.readTextFile(filePath);
             if (jsonData != null && !jsonData.equals("") && jsonData.length() > 0 && !jsonData.equals("[]")) {
                 loadApps(jsonData);
             } else {
@@ -153,16 +153,16 @@ public class StartActivity extends AppCompatActivity {
 
     public void fetchMoreApps() {
         apiService = ApiClient.createService(VideoApi.class, "https://api.example/quiz/webservice/");
-        apiService.getAdForPackage(getPackageName()).enqueue(new Callback<MoreAppsResponse>() {
+        apiService.getAdForPackage(getPackageName()).enqueue(new Callback<AdResponse>() {
             @Override
-            public void onResponse(Call<MoreAppsResponse> call, Response<MoreAppsResponse> response) {
+            public void onResponse(Call<AdResponse> call, Response<AdResponse> response) {
                 if (response.isSuccessful()) {
                     progress.setVisibility(View.GONE);
                     apps = response.body().getResults();
                     Log.e("Success", new Gson().toJson(response.body()));
-                    filePath = fileStorage.a() + "/" + moreAppsKey + ".json";
+                    filePath = fileStorage.getInternalFilesDirectory() + "/" + moreAppsKey + ".json";
                     prefs.storeExpiry(moreAppsKey, (float) 0.5);
-                    fileStorage.a(filePath, new Gson().toJson(response.body().getResults()));
+                    fileStorage.createFile(filePath, new Gson().toJson(response.body().getResults()));
                     loadApps(new Gson().toJson(response.body().getResults()));
                 } else {
                     Log.e("unSuccess", new Gson().toJson(response.errorBody()));
@@ -170,7 +170,7 @@ public class StartActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(Call<MoreAppsResponse> call, Throwable t) {
+            public void onFailure(Call<AdResponse> call, Throwable t) {
                 progress.setVisibility(View.GONE);
             }
         });
@@ -218,9 +218,9 @@ public class StartActivity extends AppCompatActivity {
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.show();
-        String jsonFilePath = fileStorage.a() + "/appflags.json";
+        String jsonFilePath = fileStorage.getInternalFilesDirectory() + "/appflags.json";
         prefs.isExpired("appflags");
-        if (fileStorage.a(jsonFilePath)) {
+        if (fileStorage.isFileExist(jsonFilePath)) {
             applyAppFeatures();
         }
         fetchAppFlags();
@@ -278,7 +278,7 @@ public class StartActivity extends AppCompatActivity {
         });
 
         progressDialog = new ProgressDialog(StartActivity.this, R.style.AppCompatAlertDialogStyle);
-        fileStorage = new com.c.a.b_2(getApplicationContext());
+        fileStorage = new com.snatik.storage.Storage(getApplicationContext());
         prefs = new PrefsHelper(this);
         app = (SBApp) getApplication();
         initAppFlags();
@@ -338,9 +338,9 @@ public class StartActivity extends AppCompatActivity {
                 if (response.isSuccessful()) {
                     try {
                         flagsJson = response.body().string();
-                        String jsonFilePath = fileStorage.a() + "/appflags.json";
+                        String jsonFilePath = fileStorage.getInternalFilesDirectory() + "/appflags.json";
                         Log.e("Success", flagsJson);
-                        fileStorage.a(jsonFilePath, flagsJson);
+                        fileStorage.createFile(jsonFilePath, flagsJson);
                         prefs.storeExpiry("appflags", 12);
                         applyAppFeatures();
                     } catch (IOException e) {
@@ -369,11 +369,11 @@ public class StartActivity extends AppCompatActivity {
                 progressDialog.dismiss();
             }
         }
-        String jsonFilePath = fileStorage.a() + "/appflags.json";
+        String jsonFilePath = fileStorage.getInternalFilesDirectory() + "/appflags.json";
         String jsonData;
         try {
-            if (fileStorage.a(jsonFilePath)) {
-                jsonData = fileStorage.c(jsonFilePath);
+            if (fileStorage.isFileExist(jsonFilePath)) {
+                jsonData = fileStorage.readTextFile(jsonFilePath);
                 if (jsonData != null && !jsonData.isEmpty()) {
                     appFlags = new JSONObject(jsonData);
                 }

@@ -35,7 +35,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import java.util.ArrayList;
 import java.util.List;
 
-public class NativeAdAdapter extends com.b.a.a_2 {
+public class NativeAdAdapter extends com.rockerhieu.rvadapter.RecyclerViewAdapterWrapper {
     private final NativeAdConfig config;
     AdRequest adRequest = new AdRequest.Builder().build();
     AdLoader.Builder adLoader;
@@ -194,8 +194,8 @@ public class NativeAdAdapter extends com.b.a.a_2 {
                     // Create a new VideoLifecycleCallbacks object and pass it to the VideoController.
                     mediaContent.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                         @Override
-                        public void a() {
-                            super.a();
+                        public void onVideoEnd() {
+                            super.onVideoEnd();
                         }
                     });
                 }
@@ -204,7 +204,7 @@ public class NativeAdAdapter extends com.b.a.a_2 {
         });
 
         final VideoOptions videoOptions =
-                new VideoOptions.Builder().a(false).build();
+                new VideoOptions.Builder().setStartMuted(false).build();
 
         final NativeAdOptions nativeAdOptions =
                 new NativeAdOptions.Builder()

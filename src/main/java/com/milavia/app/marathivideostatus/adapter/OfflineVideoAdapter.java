@@ -109,9 +109,9 @@ public class OfflineVideoAdapter extends RecyclerView.Adapter {
         else
             holder.playIcon.setVisibility(View.VISIBLE);
 
-        RequestOptions requestOptions = new RequestOptions().g()
+        RequestOptions requestOptions = new RequestOptions().centerCrop()
                 .format(DecodeFormat.PREFER_ARGB_8888)
-                .diskCacheStrategy(DiskCacheStrategy.a);
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
 
         if (extension.equals("gif"))
             Glide.with(context)

@@ -1,19 +1,20 @@
 package com.milavia.app.marathivideostatus.api;
 
-import a.x;
+import okhttp3.OkHttpClient;
 
-import d.m;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.net.Proxy;
 import java.util.concurrent.TimeUnit;
 
 public class ApiClient {
     public static <S> S createService(Class<S> serviceClass, String baseUrl) {
-        x okHttpClient = new x.a_2().a(Proxy.NO_PROXY)
-                .a(30, TimeUnit.SECONDS)
-                .b(30, TimeUnit.SECONDS)
-                .c(30, TimeUnit.SECONDS).a();
-        m retrofit = new m.a_2().a(baseUrl).a(d.a.a.a_2.a()).a(okHttpClient).a();
-        return retrofit.a(serviceClass);
+        OkHttpClient okHttpClient = new OkHttpClient.Builder().proxy(Proxy.NO_PROXY)
+                .connectTimeout(30, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
+                .writeTimeout(30, TimeUnit.SECONDS).build();
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(baseUrl).addConverterFactory(GsonConverterFactory.create()).client(okHttpClient).build();
+        return retrofit.create(serviceClass);
     }
 }

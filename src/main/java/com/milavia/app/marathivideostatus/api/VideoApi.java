@@ -1,37 +1,38 @@
 package com.milavia.app.marathivideostatus.api;
 
-import a.ad;
+import okhttp3.ResponseBody;
 
 import com.milavia.app.marathivideostatus.model.AdResponse;
 
-import d.b.c_2;
-import d.b.e;
-import d.b.f;
-import d.b.n;
-import d.b.u;
-import d.b.v;
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
 
 import videostatus.model.CategoryResponse;
 import videostatus.model.VideoListResponse;
 
 public interface VideoApi {
-    @e
-    @n(a = "SB_Video_Get_New.php")
-    d.b_2<CategoryResponse> getNewVideos(@c_2(a = "apikey") String TOKEN,@c_2(a = "pkg") String appPkg);
+    @FormUrlEncoded
+    @POST("SB_Video_Get_New.php")
+    Call<CategoryResponse> getNewVideos(@Field("apikey") String TOKEN,@Field("pkg") String appPkg);
 
-    @f
-    @u
-    d.b_2<ad> fetchUrl(@v String url);
+    @GET
+    @Streaming
+    Call<ResponseBody> fetchUrl(@Url String url);
 
-    @e
-    @n(a = "GetAdForPackage.php")
-    d.b_2<AdResponse> getAdForPackage(@c_2(a = "packagename") String packageName);
+    @FormUrlEncoded
+    @POST("GetAdForPackage.php")
+    Call<AdResponse> getAdForPackage(@Field("packagename") String packageName);
 
-    @e
-    @n(a = "SB_Get_Video_For_Video_Category.php")
-    d.b_2<VideoListResponse> getCategoryVideos(@c_2(a = "apikey") String key,@c_2(a = "category_id") String category_id);
+    @FormUrlEncoded
+    @POST("SB_Get_Video_For_Video_Category.php")
+    Call<VideoListResponse> getCategoryVideos(@Field("apikey") String key,@Field("category_id") String category_id);
 
-    @e
-    @n(a = "GetAppSettings.php")
-    d.b_2<ad> getAppSettings(@c_2(a = "pkg") String packageName);
+    @FormUrlEncoded
+    @POST("GetAppSettings.php")
+    Call<ResponseBody> getAppSettings(@Field("pkg") String packageName);
 }

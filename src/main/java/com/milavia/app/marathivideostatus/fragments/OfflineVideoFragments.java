@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.e.a.d_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,7 +27,7 @@ import com.milavia.app.marathivideostatus.util.SBApp;
 import java.io.File;
 import java.util.ArrayList;
 
-public class OfflineVideoFragments extends d_2 {
+public class OfflineVideoFragments extends Fragment {
 
     @BindView(R.id.rvListing)
     RecyclerView rvListing;
@@ -47,13 +47,13 @@ public class OfflineVideoFragments extends d_2 {
     ImageView imageView;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_offline_video, container, false);
-        ButterKnife.a(this, view);
-        ((SavedAndLikedVideoActivity) n()).setListener(new SavedAndLikedVideoActivity.FragmentListener() {
+        ButterKnife.bind(this, view);
+        ((SavedAndLikedVideoActivity) getActivity()).setListener(new SavedAndLikedVideoActivity.FragmentListener() {
         });
-        app = (SBApp) n().getApplication();
-        layoutManager = new LinearLayoutManager(n());
+        app = (SBApp) getActivity().getApplication();
+        layoutManager = new LinearLayoutManager(getActivity());
         rvListing.setItemViewCacheSize(30);
         rvListing.setLayoutManager(layoutManager);
         videoPaths = new ArrayList<>();
@@ -62,14 +62,14 @@ public class OfflineVideoFragments extends d_2 {
     }
 
     public void loadVideos() {
-        String path = Environment.getExternalStorageDirectory().toString() + "/" + n().getResources().getString(R.string.app_name);
+        String path = Environment.getExternalStorageDirectory().toString() + "/" + getActivity().getResources().getString(R.string.app_name);
         // Collect the saved images and videos from the app's folder
         File dir = new File(path);
         if (dir.exists()) {
             File list[] = dir.listFiles();
             if (list != null) {
                 for (int i = 0; i < list.length; i++) {
-                    String extention = org.apache.a.a.a_2.c(list[i].getAbsolutePath());
+                    String extention = org.apache.commons.io.FilenameUtils.getExtension(list[i].getAbsolutePath());
                     if (extention.equals("jpg") || extention.equals("mp4") || extention.equals("png") || extention.equals("gif")) {
                         videoPaths.add(list[i].getAbsolutePath());
                     }
@@ -77,18 +77,18 @@ public class OfflineVideoFragments extends d_2 {
             }
             if (videoPaths.size() > 0) {
                 noFrameAvailable.setVisibility(View.GONE);
-                adapter = new OfflineVideoAdapter(n(), videoPaths, app,0);
-                NativeAdAdapter adAdapter = NativeAdAdapter.NativeAdAdapterBuilder.create(n(), Constants.facebookNativeId, adapter,app.createNativeAdsManager(),app).setRefreshAds(false).build();
+                adapter = new OfflineVideoAdapter(getActivity(), videoPaths, app,0);
+                NativeAdAdapter adAdapter = NativeAdAdapter.NativeAdAdapterBuilder.create(getActivity(), Constants.facebookNativeId, adapter,app.createNativeAdsManager(),app).setRefreshAds(false).build();
                 rvListing.setAdapter(adAdapter);
             } else {
                 noFrameAvailable.setVisibility(View.VISIBLE);
                 imageView.setImageResource(R.drawable.ic_shayari_no);
-                txtMsg.setText(o().getString(R.string.no_picture_found));
+                txtMsg.setText(getResources().getString(R.string.no_picture_found));
             }
         } else {
             noFrameAvailable.setVisibility(View.VISIBLE);
             imageView.setImageResource(R.drawable.ic_shayari_no);
-            txtMsg.setText(o().getString(R.string.no_picture_found));
+            txtMsg.setText(getResources().getString(R.string.no_picture_found));
         }
 
     }

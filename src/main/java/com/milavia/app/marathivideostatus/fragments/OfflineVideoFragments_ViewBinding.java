@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.milavia.app.marathivideostatus.R;
 
@@ -19,12 +19,12 @@ public class OfflineVideoFragments_ViewBinding implements Unbinder {
   public OfflineVideoFragments_ViewBinding(OfflineVideoFragments target, View source) {
     this.target = target;
 
-    target.rvListing = b_2.a(source, R.id.rvListing, "field 'rvListing'", RecyclerView.class);
-    target.noVideoFoundLayout = b_2.a(source, R.id.noVideoFoundLayout, "field 'noVideoFoundLayout'", RelativeLayout.class);
-    target.textView3 = b_2.a(source, R.id.textView3, "field 'textView3'", TextView.class);
-    target.noFrameAvailable = b_2.a(source, R.id.noFrameAvailable, "field 'noFrameAvailable'", ConstraintLayout.class);
-    target.txtMsg = b_2.a(source, R.id.txtMsg, "field 'txtMsg'", TextView.class);
-    target.imageView = b_2.a(source, R.id.imageView, "field 'imageView'", ImageView.class);
+    target.rvListing = Utils.findRequiredViewAsType(source, R.id.rvListing, "field 'rvListing'", RecyclerView.class);
+    target.noVideoFoundLayout = Utils.findRequiredViewAsType(source, R.id.noVideoFoundLayout, "field 'noVideoFoundLayout'", RelativeLayout.class);
+    target.textView3 = Utils.findRequiredViewAsType(source, R.id.textView3, "field 'textView3'", TextView.class);
+    target.noFrameAvailable = Utils.findRequiredViewAsType(source, R.id.noFrameAvailable, "field 'noFrameAvailable'", ConstraintLayout.class);
+    target.txtMsg = Utils.findRequiredViewAsType(source, R.id.txtMsg, "field 'txtMsg'", TextView.class);
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.imageView, "field 'imageView'", ImageView.class);
   }
 
   @Override

@@ -3,20 +3,20 @@ package com.milavia.app.marathivideostatus.util;
 import android.content.Context;
 
 import com.milavia.app.marathivideostatus.R;
-import com.google.android.exoplayer2.j.a.j;
-import com.google.android.exoplayer2.j.h;
-import com.google.android.exoplayer2.j.l;
-import com.google.android.exoplayer2.j.n;
-import com.google.android.exoplayer2.j.p;
-import com.google.android.exoplayer2.j.q;
-import com.google.android.exoplayer2.k.z;
+import com.google.android.exoplayer2.upstream.cache.SimpleCache;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.upstream.FileDataSource;
+import com.google.android.exoplayer2.util.Util;
 
 /**
  * Creates Cache data source
  */
-public class CacheDataSourceFactory implements h.a_2 {
+public class CacheDataSourceFactory implements DataSource.Factory {
     private final Context context;
-    private final n upstreamFactory;
+    private final DefaultDataSourceFactory upstreamFactory;
     private final long maxFileSize, maxCacheSize;
     /**
      * Cache data source factory
@@ -28,17 +28,17 @@ public class CacheDataSourceFactory implements h.a_2 {
         this.context = context;
         this.maxCacheSize = maxCacheSize;
         this.maxFileSize = maxFileSize;
-        String userAgent = z.a(context, context.getString(R.string.app_name));
-        l bandwidthMeter = new l();
-        upstreamFactory = new n(this.context, bandwidthMeter,
-                new p(userAgent,
+        String userAgent = Util.getUserAgent(context, context.getString(R.string.app_name));
+        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
+        upstreamFactory = new DefaultDataSourceFactory(this.context, bandwidthMeter,
+                new DefaultHttpDataSourceFactory(userAgent,
                         bandwidthMeter));
     }
 
     @Override
-    public h a() {
-        j videoCache = SBApp.getVideoCache(maxCacheSize);
-        return new com.google.android.exoplayer2.j.a.c_2(videoCache, upstreamFactory.b(), new q(),
-                new com.google.android.exoplayer2.j.a.b_2(videoCache, maxFileSize), 3, null);
+    public DataSource createDataSource() {
+        SimpleCache videoCache = SBApp.getVideoCache(maxCacheSize);
+        return new com.google.android.exoplayer2.upstream.cache.CacheDataSource(videoCache, upstreamFactory.createDataSource(), new FileDataSource(),
+                new com.google.android.exoplayer2.upstream.cache.CacheDataSink(videoCache, maxFileSize), 3, null);
     }
 }

@@ -21,13 +21,17 @@ import com.facebook.ads.NativeAdsManager;
 import com.milavia.app.marathivideostatus.HomeActivity;
 import com.milavia.app.marathivideostatus.R;
 import com.milavia.app.marathivideostatus.adlib.AdLoadingActivity;
-import com.google.android.exoplayer2.j.a.i;
-import com.google.android.exoplayer2.j.a.j;
-import com.google.android.gms.analytics.h;
+import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor;
+import com.google.android.exoplayer2.upstream.cache.SimpleCache;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.onesignal.ak;
-import com.onesignal.al;
-import com.onesignal.ax;
+import com.onesignal.OSNotificationAction;
+import com.onesignal.OSNotificationOpenResult;
+import com.onesignal.OneSignal;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -44,27 +48,27 @@ public class SBApp extends Application {
     static {
         System.loadLibrary("native-lib");
     }
-    private static com.google.android.gms.analytics.d_2 googleAnalytics;
+    private static GoogleAnalytics googleAnalytics;
     DatabaseHelper dbHelper;
     ArrayList<Object> items;
     private FirebaseAnalytics firebaseAnalytics;
-    private static h tracker;
-    private static j videoCache;
+    private static Tracker tracker;
+    private static SimpleCache videoCache;
     private static Handler mainHandler = new Handler();
-    com.google.android.gms.ads.h adMobInterstitial;
+    com.google.android.gms.ads.InterstitialAd adMobInterstitial;
     InterstitialAd interstitialAd;
     NativeAdsManager nativeAdsManager;
     CountDownTimer adCooldownTimer;
-    com.google.android.gms.ads.c_2 adRequest;
+    AdRequest adRequest;
     public static boolean canShowAd = true;
 
     public static synchronized SBApp getInstance() {
         return instance;
     }
 
-    public static j getVideoCache(long maxCacheSize) {
+    public static SimpleCache getVideoCache(long maxCacheSize) {
         if (videoCache == null) {
-            videoCache = new j(new File(instance.getCacheDir(), "media"), new i(maxCacheSize));
+            videoCache = new SimpleCache(new File(instance.getCacheDir(), "media"), new LeastRecentlyUsedCacheEvictor(maxCacheSize));
         }
         return videoCache;
     }
@@ -72,8 +76,8 @@ public class SBApp extends Application {
     public void showInterstitial(int pos) {
         if (canShowAd) {
             loadAdMobAd();
-            if (adMobInterstitial.a()) {
-                adMobInterstitial.b();
+            if (adMobInterstitial.isLoaded()) {
+                adMobInterstitial.show();
                 canShowAd = false;
                 adCooldownTimer.start();
             }
@@ -84,9 +88,9 @@ public class SBApp extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        ax.b(this)
-                .a(new NotificationOpenedHandler())
-                .a(true).a();
+        OneSignal.startInit(this)
+                .setNotificationOpenedHandler(new NotificationOpenedHandler())
+                .unsubscribeWhenNotificationsAreDisabled(true).init();
         CalligraphyConfig.initDefault(new CalligraphyConfig.Builder()
                 .setDefaultFontPath("HammersmithOne-Regular.ttf")
                 .setFontAttrId(R.attr.fontPath)
@@ -99,10 +103,10 @@ public class SBApp extends Application {
             StrictMode.setVmPolicy(builder.build());
             builder.detectFileUriExposure();
         }
-        googleAnalytics = com.google.android.gms.analytics.d_2.a(this);
+        googleAnalytics = GoogleAnalytics.getInstance(this);
         firebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        com.google.android.gms.ads.i.a(this);
-        adRequest = new com.google.android.gms.ads.c_2.a_2().a();
+        MobileAds.initialize(this);
+        adRequest = new AdRequest.Builder().build();
         adCooldownTimer = new CountDownTimer(15000, 1000) {
             @Override
             public void onTick(long l) {
@@ -119,35 +123,39 @@ public class SBApp extends Application {
         initAdMob();
     }
 
+    public void onNavigation() {
+        showAd();
+    }
+
     public void loadNativeAds() {
         nativeAdsManager.loadAds(NativeAdBase.MediaCacheFlag.ALL);
     }
 
     public void initAdMob() {
-        adMobInterstitial = new com.google.android.gms.ads.h(this);
-        adMobInterstitial.a(Constants.adMobInterstitialId);
-        adMobInterstitial.a(new com.google.android.gms.ads.a_2() {
+        adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
+        adMobInterstitial.setAdUnitId(Constants.adMobInterstitialId);
+        adMobInterstitial.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdClosed() {
+                super.onAdClosed();
             }
 
             @Override
-            public void a(int i) {
-                super.a(i);
+            public void onAdFailedToLoad(int i) {
+                super.onAdFailedToLoad(i);
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
         });
-        adMobInterstitial.a(new com.google.android.gms.ads.c_2.a_2().a());
+        adMobInterstitial.loadAd(new AdRequest.Builder().build());
     }
 
-    public synchronized h getTracker() {
+    public synchronized Tracker getTracker() {
         if (tracker == null) {
-            tracker = googleAnalytics.a(R.xml.global_tracker);
+            tracker = googleAnalytics.newTracker(R.xml.global_tracker);
         }
         return tracker;
     }
@@ -181,20 +189,20 @@ public class SBApp extends Application {
                 } else {
                     interstitialAd.show();
                 }
-            } else if (adMobInterstitial.a()) {
+            } else if (adMobInterstitial.isLoaded()) {
                 if (Constants.adShowCount == 1) {
                     startActivity(new Intent(SBApp.this, AdLoadingActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            adMobInterstitial.b();
+                            adMobInterstitial.show();
                             canShowAd = false;
                             adCooldownTimer.start();
                         }
                     }, Constants.adLoadingDelayMillis);
                     return;
                 } else {
-                    adMobInterstitial.b();
+                    adMobInterstitial.show();
                 }
             }
             else {
@@ -208,7 +216,7 @@ public class SBApp extends Application {
     }
 
     public void loadAdMobAd() {
-        adMobInterstitial.a(new com.google.android.gms.ads.c_2.a_2().a());
+        adMobInterstitial.loadAd(new AdRequest.Builder().build());
     }
 
     public void loadFacebookInterstitial() {
@@ -247,17 +255,17 @@ public class SBApp extends Application {
         interstitialAd.loadAd();
     }
 
-    private class NotificationOpenedHandler implements ax.k {
+    private class NotificationOpenedHandler implements OneSignal.NotificationOpenedHandler {
         @Override
-        public void a(al result) {
+        public void notificationOpened(OSNotificationOpenResult result) {
 
-            al osResult = result;
+            OSNotificationOpenResult osResult = result;
             String customKey;
             String videoId, videoTitle, offlineVideoData = null;
             String isVideo;
 
-            ak.a_2 actionType = osResult.b.a;
-            JSONObject data = osResult.a.d.f;
+            OSNotificationAction.ActionType actionType = osResult.action.type;
+            JSONObject data = osResult.notification.payload.additionalData;
 
             Log.e("OneSignalExample", "OneSignal App Notification in JSON Format: " + data);
 
