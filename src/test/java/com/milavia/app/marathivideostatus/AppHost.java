@@ -12,6 +12,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
+import contentserver.ContentServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Starts the app in its host here, as Android would: the launcher activity of the manifest under
+ * Starts the content server stand-in and the app in its host here, as Android would: the launcher activity of the manifest under
  * Robolectric with the real SBApp, granting the storage permission when asked, then prints what the
  * screen it reached shows. Run by the README's start command, not by the test suite.
  */
@@ -29,6 +33,9 @@ public class AppHost {
 
     @Test
     public void start() throws Exception {
+        HttpServer server = ContentServer.start(0);
+        System.setProperty("api.host", "http://127.0.0.1:" + server.getAddress().getPort());
+        System.out.println("Content server stand-in: " + System.getProperty("api.host"));
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
@@ -51,6 +58,7 @@ public class AppHost {
         }
         System.out.println("Screen: " + activity.getClass().getSimpleName());
         print(activity.getWindow().getDecorView(), "  ");
+        server.stop(0);
     }
 
     private static void print(View view, String indent) {

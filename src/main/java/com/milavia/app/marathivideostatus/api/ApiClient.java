@@ -10,6 +10,8 @@ import java.util.concurrent.TimeUnit;
 
 public class ApiClient {
     public static <S> S createService(Class<S> serviceClass, String baseUrl) {
+        // the system property api.host (e.g. http://127.0.0.1:8089) points the app at another server
+        if (System.getProperty("api.host") != null) baseUrl = baseUrl.replaceFirst("^\\w+://[^/]+", System.getProperty("api.host"));
         OkHttpClient okHttpClient = new OkHttpClient.Builder().proxy(Proxy.NO_PROXY)
                 .connectTimeout(30, TimeUnit.SECONDS)
                 .readTimeout(30, TimeUnit.SECONDS)
