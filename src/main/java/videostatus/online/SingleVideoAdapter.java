@@ -102,7 +102,7 @@ public class SingleVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 Seconds seconds = p3.toStandardSeconds();
                 Minutes minutes = p3.toStandardMinutes();
 
-                ((VideoViewHolder) holder).durationView.setText(minutes.getMinutes() + ":" + seconds.getSeconds());
+                ((VideoViewHolder) holder).durationView.setText(minutes.getMinutes() + ":" + seconds.getSeconds() % 60);
                 System.out.println(seconds.getSeconds());
             }
 

@@ -3,7 +3,11 @@ package com.milavia.app.marathivideostatus;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -16,8 +20,8 @@ import org.junit.BeforeClass;
 
 /** Starts the content server stand-in for a test class and points the app at it. */
 public abstract class AppTestSupport {
-    static HttpServer server;
-    static String host;
+    protected static HttpServer server;
+    protected static String host;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -33,11 +37,45 @@ public abstract class AppTestSupport {
     }
 
     /** Runs the main looper, as the app's requests come back, until the condition holds (10 s at most). */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(condition.getAsBoolean());
+    }
+
+    /** Whether the activity's window shows a view with this text, as a user would read it. */
+    protected static boolean shows(Activity activity, String text) {
+        return find(activity.getWindow().getDecorView(), text) != null;
+    }
+
+    protected static View find(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The row of a laid-out list that shows this text, as a user taps it. */
+    protected static View row(ViewGroup list, String text) {
+        View row = find(list, text);
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    /** Lays a list out on a screen of the given height, so that its rows stand as a user sees them. */
+    protected static void layOut(View list, int height) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, height);
     }
 }
