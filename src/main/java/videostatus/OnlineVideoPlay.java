@@ -442,7 +442,7 @@ public class OnlineVideoPlay extends AppCompatActivity {
     public void onInsta(View view) {
         if (isAppInstalled("com.instagram.android"))
             if (AppUtils.isNetworkConnected()) {
-                downloadAndShare(3);
+                downloadAndShare(2);
             } else {
                 Snackbar.make(dfd, "No Internet !!", 0).show();
             }

@@ -9,14 +9,22 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.sun.net.httpserver.HttpServer;
 
 import contentserver.ContentServer;
 
+import java.time.Duration;
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Starts the content server stand-in for a test class and points the app at it. */
 public abstract class AppTestSupport {
@@ -30,19 +38,33 @@ public abstract class AppTestSupport {
         System.setProperty("api.host", host);
     }
 
+    /** A new process on a device: no snackbar still queued, no file roots kept from an earlier test, taps enabled. */
+    @Before
+    public void freshProcess() throws ClassNotFoundException {
+        ReflectionHelpers.setStaticField(Class.forName("com.google.android.material.snackbar.SnackbarManager"), "snackbarManager", null);
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+    }
+
     @AfterClass
     public static void stopServer() {
         server.stop(0);
         System.clearProperty("api.host");
     }
 
-    /** Runs the main looper, as the app's requests come back, until the condition holds (10 s at most). */
+    /** Lets the app's time run, as its requests come back, until the condition holds (10 s at most). */
     protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         assertTrue(condition.getAsBoolean());
+    }
+
+    /** Taps a view, and lets the moment after the tap pass as a user does before the next one. */
+    protected static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Whether the activity's window shows a view with this text, as a user would read it. */
