@@ -53,6 +53,14 @@ public class SavedMediaTest extends AppTestSupport {
         return Robolectric.buildActivity(SavedAndLikedVideoActivity.class, next).setup().get();
     }
 
+    /** Saved stuff holding this video and a photo, with the video's row tapped. */
+    static SavedAndLikedVideoActivity savedStuffWith(File video) throws Exception {
+        media(folder(), "photo.png");
+        SavedAndLikedVideoActivity saved = savedStuff();
+        tap(row(list(saved), video.getAbsolutePath()));
+        return saved;
+    }
+
     static RecyclerView list(Activity saved) {
         RecyclerView list = saved.findViewById(R.id.rvListing);
         layOut(list, 4000);
@@ -93,9 +101,7 @@ public class SavedMediaTest extends AppTestSupport {
     @Test
     public void theViewerOpensAtTheTappedItemAndReleasesThePlayersOnPageChange() throws Exception {
         File video = media(folder(), "clip.mp4");
-        media(folder(), "photo.png");
-        SavedAndLikedVideoActivity saved = savedStuff();
-        tap(row(list(saved), video.getAbsolutePath()));
+        SavedAndLikedVideoActivity saved = savedStuffWith(video);
         Intent open = shadowOf(saved).getNextStartedActivityForResult().intent;
         ArrayList<String> items = open.getStringArrayListExtra("items");
         int at = open.getIntExtra("id", -1);
@@ -122,9 +128,7 @@ public class SavedMediaTest extends AppTestSupport {
     @Test
     public void deleteAsksThenRemovesTheFileAndTheListReloadsWithoutIt() throws Exception {
         File video = media(folder(), "clip.mp4");
-        media(folder(), "photo.png");
-        SavedAndLikedVideoActivity saved = savedStuff();
-        tap(row(list(saved), video.getAbsolutePath()));
+        SavedAndLikedVideoActivity saved = savedStuffWith(video);
         Intent open = shadowOf(saved).getNextStartedActivityForResult().intent;
         OfflineVideoPlayActivity viewer = viewer(open);
         shadowOf(Looper.getMainLooper()).idle();
