@@ -72,7 +72,7 @@ public class OnlineSingleVideoCategory extends AppCompatActivity {
 
     public void loadVideos(String category, int is_full_screen) {
         Log.e("===", "getVideoUsingCategory");
-        apiService = ApiClient.createService(VideoApi.class, "http://status-api.example/webservice/");
+        apiService = ApiClient.createService(VideoApi.class, "https://status-api.example/webservice/");
         apiService.getCategoryVideos(sbApp.getAPIToken(), category).enqueue(new Callback<VideoListResponse>() {
             @Override
             public void onResponse(Call<VideoListResponse> call, Response<VideoListResponse> response) {

@@ -56,7 +56,7 @@ public class OnlineVideoCategoryActivity extends AppCompatActivity {
     }
 
     public void loadCategories() {
-        apiService = ApiClient.createService(VideoApi.class, "http://status-api.example/webservice/");
+        apiService = ApiClient.createService(VideoApi.class, "https://status-api.example/webservice/");
         apiService.getNewVideos(sbApp.getAPIToken(), getPackageName()).enqueue(new Callback<CategoryResponse>() {
             @Override
             public void onResponse(Call<CategoryResponse> call, Response<CategoryResponse> response) {
@@ -72,6 +72,7 @@ public class OnlineVideoCategoryActivity extends AppCompatActivity {
 
                     recyclerView.setAdapter(adAdapterWrapper);
                 } else {
+                    progress.setVisibility(View.GONE);
                     Log.e("unSuccess", new Gson().toJson(response.errorBody()));
                 }
             }

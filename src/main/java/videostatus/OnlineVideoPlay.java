@@ -304,11 +304,12 @@ public class OnlineVideoPlay extends AppCompatActivity {
             public void onPlaybackParametersChanged(PlaybackParameters parameters) {
             }
         });
-        // open the local file and hand the opened data source to the media source
+        // open the local file once to check it, then hand the data source to the media source, which opens it again
         DataSpec dataSpec = new DataSpec(uri);
         final FileDataSource fileDataSource = new FileDataSource();
         try {
             fileDataSource.open(dataSpec);
+            fileDataSource.close();
         } catch (FileDataSource.FileDataSourceException e) {
             e.printStackTrace();
         }
@@ -319,7 +320,7 @@ public class OnlineVideoPlay extends AppCompatActivity {
             }
         };
         MediaSource audioSource = new ProgressiveMediaSource.Factory(factory,
-                extractorsFactory).createMediaSource(MediaItem.fromUri(fileDataSource.getUri()));
+                extractorsFactory).createMediaSource(MediaItem.fromUri(uri));
         playerView.setPlayer(player);
         player.prepare(audioSource);
         player.setPlayWhenReady(true);
@@ -408,6 +409,14 @@ public class OnlineVideoPlay extends AppCompatActivity {
         super.onPause();
         AppUtils.printLog("===", "onPause");
         pausePlayer();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (player != null) {
+            player.release();
+        }
     }
 
     @Override

@@ -21,15 +21,20 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import com.milavia.app.marathivideostatus.util.SBApp;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +45,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+
+import videostatus.fragments.DownloadOnlinePortraitVideo;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = OnlineVideoPlayTest.ScanningMediaScanner.class)
@@ -82,8 +90,42 @@ public class OnlineVideoPlayTest extends com.milavia.app.marathivideostatus.AppT
         Files.copy(Paths.get("stubs/server/data/media/" + name), saved(name).toPath());
     }
 
+    /** The download dialog over the player, as its share buttons show it. */
+    static DownloadOnlinePortraitVideo download(OnlineVideoPlay play, String url, String name) {
+        DownloadOnlinePortraitVideo dialog = DownloadOnlinePortraitVideo.newInstance(url, name, 8);
+        dialog.show(play.getSupportFragmentManager(), "showSpeed");
+        shadowOf(Looper.getMainLooper()).idle();
+        return dialog;
+    }
+
+    /** A server of the test's own that gives this answer, and then a permit for each answer given. */
+    static String answering(Semaphore answered, HttpHandler answer) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            try {
+                answer.handle(exchange);
+            } catch (IOException ignored) {
+                // the answer was cut short on purpose
+            } finally {
+                exchange.close();
+                answered.release();
+            }
+        });
+        server.start();
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** Once the server has answered, lets a second of the app's time pass, as the answer reaches the app. */
+    static void afterTheAnswer(Semaphore answered) throws InterruptedException {
+        assertTrue(answered.tryAcquire(10, TimeUnit.SECONDS));
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
     @Test
-    public void playsTheSavedCopyFromItsFileAndPausesWithTheScreen() throws Exception {
+    public void playsTheSavedCopyFromItsFilePausesWithTheScreenAndIsReleasedWithIt() throws Exception {
         saveCopy("status3.mp4");
         ActivityController<OnlineVideoPlay> controller = player(host + "/media/status3.mp4");
         OnlineVideoPlay play = controller.get();
@@ -96,6 +138,11 @@ public class OnlineVideoPlayTest extends com.milavia.app.marathivideostatus.AppT
         assertFalse(play.player.getPlayWhenReady());
         controller.resume();
         assertTrue(play.player.getPlayWhenReady());
+
+        Thread playback = play.player.getPlaybackLooper().getThread();
+        controller.pause().stop().destroy();
+        playback.join(5000);
+        assertFalse(playback.isAlive());
     }
 
     @Test
@@ -190,5 +237,58 @@ public class OnlineVideoPlayTest extends com.milavia.app.marathivideostatus.AppT
         dismissed.countDown();
         waitFor(() -> !saved("big.mp4").exists());
         slow.stop(0);
+    }
+
+    @Test
+    public void theDialogSharesASavedCopyOnceAndNothingOnceDismissed() throws Exception {
+        saveCopy("status5.mp4");
+        OnlineVideoPlay play = player(host + "/media/status2.mp4").get();
+        download(play, host + "/media/status5.mp4", "status5.mp4");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(play).getNextStartedActivity().getAction());
+        assertEquals(null, shadowOf(play).getNextStartedActivity());
+
+        download(play, host + "/media/status5.mp4", "status5.mp4").dismiss();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(null, shadowOf(play).getNextStartedActivity());
+    }
+
+    @Test
+    public void aDownloadCutOffOrUnwritableIsNeitherKeptNorSharedAndOneDismissedBeforeItsAnswerNeverStarts() throws Exception {
+        // the download task runs at once where it is started, so that its crash fails the test as it would end the app
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Semaphore answered = new Semaphore(0);
+        CountDownLatch dismissed = new CountDownLatch(1);
+        String videos = answering(answered, exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            try {
+                dismissed.await(path.equals("/late.mp4") ? 10 : 0, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            // cut.mp4 is cut off after its first 8 KiB
+            exchange.sendResponseHeaders(200, path.equals("/cut.mp4") ? 1 << 20 : 8192);
+            exchange.getResponseBody().write(new byte[8192]);
+        });
+        OnlineVideoPlay play = player(host + "/media/status2.mp4").get();
+        download(play, videos + "/cut.mp4", "cut.mp4");
+        afterTheAnswer(answered);
+        assertFalse(saved("cut.mp4").exists());
+        assertEquals(null, shadowOf(play).getNextStartedActivity());
+
+        File folder = saved("x").getParentFile();
+        assertTrue(folder.delete());
+        Files.write(folder.toPath(), new byte[0]);
+        download(play, videos + "/unwritable.mp4", "unwritable.mp4");
+        afterTheAnswer(answered);
+        assertTrue(folder.isFile());
+        assertEquals(null, shadowOf(play).getNextStartedActivity());
+
+        folder.delete();
+        download(play, videos + "/late.mp4", "late.mp4").dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        dismissed.countDown();
+        afterTheAnswer(answered);
+        assertFalse(saved("late.mp4").exists());
     }
 }

@@ -16,6 +16,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.milavia.app.marathivideostatus.HomeActivity;
 import com.milavia.app.marathivideostatus.R;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,7 +81,7 @@ public class OnlineVideosTest extends com.milavia.app.marathivideostatus.AppTest
         OnlineSingleVideoCategory fullScreen = listed("1", "Love Status", 1);
         assertTrue(fullScreen.recyclerView.getLayoutManager() instanceof GridLayoutManager);
         assertTrue(shows(fullScreen, "Tujhi Aathvan"));
-        assertTrue(shows(fullScreen, "1:5"));
+        assertTrue(shows(fullScreen, "1:05"));
         assertTrue(shows(fullScreen, "0:30"));
     }
 
@@ -91,6 +94,21 @@ public class OnlineVideosTest extends com.milavia.app.marathivideostatus.AppTest
         OnlineSingleVideoCategory unreachable = category("2", "Festival Status", 0);
         System.setProperty("api.host", host);
         waitFor(() -> shows(unreachable, "Unsuccessful Response"));
+    }
+
+    @Test
+    public void aServerErrorEndsTheCategoriesSpinner() throws Exception {
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        failing.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        failing.start();
+        System.setProperty("api.host", "http://127.0.0.1:" + failing.getAddress().getPort());
+        OnlineVideoCategoryActivity categories = Robolectric.buildActivity(OnlineVideoCategoryActivity.class).setup().get();
+        System.setProperty("api.host", host);
+        waitFor(() -> categories.progress.getVisibility() == View.GONE);
+        failing.stop(0);
     }
 
     @Test

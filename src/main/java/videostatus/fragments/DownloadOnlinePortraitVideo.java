@@ -119,6 +119,10 @@ public class DownloadOnlinePortraitVideo extends BottomSheetDialogFragment {
         MediaScannerConnection.scanFile(getActivity(), new String[] {filename.toString() }, null,
                 new MediaScannerConnection.OnScanCompletedListener() {
                     public void onScanCompleted(String path, Uri uri) {
+                        // dismissed while the file was scanned: there is no screen left to share from
+                        if (getActivity() == null) {
+                            return;
+                        }
 
                         getActivity().runOnUiThread(new Runnable() {
                             public void run() {
@@ -280,6 +284,7 @@ public class DownloadOnlinePortraitVideo extends BottomSheetDialogFragment {
         File fileSaveGif = fileInFolder(folderSaveGif, title);
         if (fileSaveGif != null && fileSaveGif.exists()) {
             shareVideo();
+            return;
         }
 
         downloadVideo(link, title, getActivity());
@@ -361,6 +366,10 @@ public class DownloadOnlinePortraitVideo extends BottomSheetDialogFragment {
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
+        // a dismissed dialog starts no download: drop the request still under way
+        if (call != null) {
+            call.cancel();
+        }
 
         if (downloadTask != null) {
 
@@ -409,6 +418,8 @@ public class DownloadOnlinePortraitVideo extends BottomSheetDialogFragment {
                 outputStream = new FileOutputStream(fileSaveGif);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                value.body().close();
+                return null;
             }
 
 
@@ -454,6 +465,8 @@ public class DownloadOnlinePortraitVideo extends BottomSheetDialogFragment {
 
             } catch (IOException e) {
                 e.printStackTrace();
+                // a download broken off is no video: delete it, so that it is neither shared nor taken for saved
+                fileSaveGif.delete();
             }
 
             try {
@@ -461,7 +474,7 @@ public class DownloadOnlinePortraitVideo extends BottomSheetDialogFragment {
                 outputStream.close();
                 inputStream.close();
                 // a cancelled download has been deleted, so there is nothing to share
-                if (!isCancelled()) {
+                if (!isCancelled() && fileSaveGif.exists()) {
                     shareVideo();
                 }
             } catch (IOException e) {

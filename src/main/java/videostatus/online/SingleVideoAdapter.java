@@ -24,6 +24,7 @@ import com.milavia.app.marathivideostatus.util.SBApp;
 import com.like.LikeButton;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.joda.time.Minutes;
 import org.joda.time.Period;
@@ -102,8 +103,10 @@ public class SingleVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 Seconds seconds = p3.toStandardSeconds();
                 Minutes minutes = p3.toStandardMinutes();
 
-                ((VideoViewHolder) holder).durationView.setText(minutes.getMinutes() + ":" + seconds.getSeconds() % 60);
+                ((VideoViewHolder) holder).durationView.setText(minutes.getMinutes() + ":" + String.format(Locale.ENGLISH, "%02d", seconds.getSeconds() % 60));
                 System.out.println(seconds.getSeconds());
+            } else {
+                ((VideoViewHolder) holder).durationView.setText("");
             }
 
             ((VideoViewHolder) holder).itemView.setOnClickListener(new View.OnClickListener() {
