@@ -183,6 +183,8 @@ public class OfflineVideoPlayActivity extends AppCompatActivity {
                 e.printStackTrace();
             } catch (IOException e2) {
                 e2.printStackTrace();
+                // a copy broken off is not saved: delete it, or it would later count as already saved
+                file3.delete();
             }
         } else {
             Toast.makeText(this, "Already Saved !", Toast.LENGTH_SHORT).show();
@@ -319,7 +321,8 @@ public class OfflineVideoPlayActivity extends AppCompatActivity {
             View view =
                     inflater.inflate(com.milavia.app.marathivideostatus.R.layout.gallery_view_pager, container, false);
             BitmapFactory.Options options = new BitmapFactory.Options();
-            imageView = (ImageView) view.findViewById(com.milavia.app.marathivideostatus.R.id.img);
+            // this page's own view: the listener below sets its bitmap after later pages were made
+            final ImageView imageView = (ImageView) view.findViewById(com.milavia.app.marathivideostatus.R.id.img);
             videoPlayer = (JZVideoPlayerStandard) view.findViewById(R.id.videoplayer);
             String extension = org.apache.commons.io.FilenameUtils.getExtension(items.get(position));
             if (extension.equals("jpg") || extension.equals("png")) {

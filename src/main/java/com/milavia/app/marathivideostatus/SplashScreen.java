@@ -27,8 +27,8 @@ public class SplashScreen extends AppCompatActivity {
                 }, 1);
                 return;
             }
-            openStartActivity();
         }
+        openStartActivity();
     }
 
     @Override
@@ -43,8 +43,11 @@ public class SplashScreen extends AppCompatActivity {
             boolean z = iArr.length > 0 && iArr[0] == 0;
             if (z) {
                 openStartActivity();
-            } else {
+            } else if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 requestStoragePermission();
+            } else {
+                // refused for good ("don't ask again"): asking again is refused at once, so go on without it
+                openStartActivity();
             }
         }
     }

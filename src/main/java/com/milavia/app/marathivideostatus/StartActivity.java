@@ -165,6 +165,7 @@ public class StartActivity extends AppCompatActivity {
                     fileStorage.createFile(filePath, new Gson().toJson(response.body().getResults()));
                     loadApps(new Gson().toJson(response.body().getResults()));
                 } else {
+                    progress.setVisibility(View.GONE);
                     Log.e("unSuccess", new Gson().toJson(response.errorBody()));
                 }
             }
@@ -296,8 +297,10 @@ public class StartActivity extends AppCompatActivity {
                     case MotionEvent.ACTION_DOWN:
                         spring.setEndValue(1);
                         break;
-                    case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_CANCEL:
+                        spring.setEndValue(0);
+                        break;
+                    case MotionEvent.ACTION_UP:
                         spring.setEndValue(0);
                         intent = new Intent(StartActivity.this, HomeActivity.class);
                         startActivity(intent);
@@ -332,7 +335,7 @@ public class StartActivity extends AppCompatActivity {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (progressDialog.isShowing()) {
                     if (progressDialog != null) {
-                        progressDialog.hide();
+                        progressDialog.dismiss();
                     }
                 }
                 if (response.isSuccessful()) {
@@ -355,7 +358,7 @@ public class StartActivity extends AppCompatActivity {
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 if (progressDialog.isShowing()) {
                     if (progressDialog != null) {
-                        progressDialog.hide();
+                        progressDialog.dismiss();
                     }
                 }
             }

@@ -2,16 +2,19 @@ package com.milavia.app.marathivideostatus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
@@ -123,6 +126,23 @@ public class SavedMediaTest extends AppTestSupport {
         JZMediaManager.instance().positionInList = 3;
         pages.setCurrentItem(1 - at);
         assertEquals(-1, JZMediaManager.instance().positionInList);
+    }
+
+    @Test
+    public void eachPageOfTheViewerShowsItsOwnImage() throws Exception {
+        ArrayList<String> items = new ArrayList<>();
+        items.add(media(folder(), "second.png").getAbsolutePath());
+        // the second image was seen before: it comes from memory at once, while the first one still loads
+        ImageView seen = viewer(new Intent(RuntimeEnvironment.getApplication(), OfflineVideoPlayActivity.class)
+                .putStringArrayListExtra("items", items)).findViewById(R.id.img);
+        waitFor(() -> seen.getDrawable() != null);
+
+        items.add(0, media(folder(), "first.png").getAbsolutePath());
+        ViewPager pages = viewer(new Intent(RuntimeEnvironment.getApplication(), OfflineVideoPlayActivity.class)
+                .putStringArrayListExtra("items", items)).findViewById(R.id.viewpager);
+        ImageView first = pages.getChildAt(0).findViewById(R.id.img), second = pages.getChildAt(1).findViewById(R.id.img);
+        waitFor(() -> first.getDrawable() != null && second.getDrawable() != null);
+        assertNotSame(((BitmapDrawable) first.getDrawable()).getBitmap(), ((BitmapDrawable) second.getDrawable()).getBitmap());
     }
 
     @Test
