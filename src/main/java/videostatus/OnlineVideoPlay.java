@@ -39,9 +39,13 @@ import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.trackselection.TrackSelector;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -129,7 +133,7 @@ public class OnlineVideoPlay extends AppCompatActivity {
     }
 
     private void shareVideo(int type, File videoFile) {
-        Uri videoURI = FileProvider.getUriForFile(this, "com.milavia.app.marathivideostatus" + ".provider", videoFile);
+        Uri videoURI = FileProvider.getUriForFile(this, "com.milavia.app.marathivideostatus.provider", videoFile);
         String shareId = "\n\n" + getString(R.string.save_image_created) + " App\n\nDownload app get awesome video status !\n\n " +
                 "https://play.google.com/store/apps/details?id=" + getPackageName().toLowerCase(Locale.ENGLISH);
         if (type == 1) {
@@ -225,12 +229,12 @@ public class OnlineVideoPlay extends AppCompatActivity {
     private void playLocalVideo(Uri uri) {
         playerView.setVisibility(View.VISIBLE);
         playerView.hideController();
-        com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector();
-        com.google.android.exoplayer2.extractor.DefaultExtractorsFactory extractorsFactory = new com.google.android.exoplayer2.extractor.DefaultExtractorsFactory();
+        DefaultTrackSelector trackSelector = new DefaultTrackSelector();
+        DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
         player = new SimpleExoPlayer.Builder(this).setTrackSelector(trackSelector).setLoadControl(new DefaultLoadControl()).build();
         player.addListener(new Player.EventListener() {
             @Override
-            public void onPositionDiscontinuity(int i) {
+            public void onPositionDiscontinuity(int reason) {
             }
 
             @Override
@@ -257,7 +261,7 @@ public class OnlineVideoPlay extends AppCompatActivity {
             }
 
             @Override
-            public void onTimelineChanged(Timeline timeline, Object o, int i) {
+            public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
             }
 
             @Override
@@ -265,11 +269,11 @@ public class OnlineVideoPlay extends AppCompatActivity {
             }
 
             @Override
-            public void onRepeatModeChanged(int i) {
+            public void onRepeatModeChanged(int repeatMode) {
             }
 
             @Override
-            public void onShuffleModeEnabledChanged(boolean b) {
+            public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
             }
 
             @Override
@@ -319,10 +323,10 @@ public class OnlineVideoPlay extends AppCompatActivity {
                 return fileDataSource;
             }
         };
-        MediaSource audioSource = new ProgressiveMediaSource.Factory(factory,
+        MediaSource videoSource = new ProgressiveMediaSource.Factory(factory,
                 extractorsFactory).createMediaSource(MediaItem.fromUri(uri));
         playerView.setPlayer(player);
-        player.prepare(audioSource);
+        player.prepare(videoSource);
         player.setPlayWhenReady(true);
 
     }
@@ -440,10 +444,10 @@ public class OnlineVideoPlay extends AppCompatActivity {
             if (AppUtils.isNetworkConnected()) {
                 downloadAndShare(1);
             } else {
-                Snackbar.make(dfd, "No Internet !!", 0).show();
+                Snackbar.make(dfd, "No Internet !!", Snackbar.LENGTH_LONG).show();
             }
         else
-            Snackbar.make(dfd, "WhatsApp is not installed...", 0).show();
+            Snackbar.make(dfd, "WhatsApp is not installed...", Snackbar.LENGTH_LONG).show();
 
     }
 
@@ -453,10 +457,10 @@ public class OnlineVideoPlay extends AppCompatActivity {
             if (AppUtils.isNetworkConnected()) {
                 downloadAndShare(2);
             } else {
-                Snackbar.make(dfd, "No Internet !!", 0).show();
+                Snackbar.make(dfd, "No Internet !!", Snackbar.LENGTH_LONG).show();
             }
         else
-            Snackbar.make(dfd, "Instagram is not installed...", 0).show();
+            Snackbar.make(dfd, "Instagram is not installed...", Snackbar.LENGTH_LONG).show();
     }
 
     @OnClick(R.id.lnrFacebook)
@@ -465,10 +469,10 @@ public class OnlineVideoPlay extends AppCompatActivity {
             if (AppUtils.isNetworkConnected()) {
                 downloadAndShare(4);
             } else {
-                Snackbar.make(dfd, "No Internet !!", 0).show();
+                Snackbar.make(dfd, "No Internet !!", Snackbar.LENGTH_LONG).show();
             }
         else
-            Snackbar.make(dfd, "Facebook is not installed...", 0).show();
+            Snackbar.make(dfd, "Facebook is not installed...", Snackbar.LENGTH_LONG).show();
     }
 
     @OnClick(R.id.lnrMore)
@@ -476,13 +480,13 @@ public class OnlineVideoPlay extends AppCompatActivity {
         if (AppUtils.isNetworkConnected()) {
             downloadAndShare(8);
         } else {
-            Snackbar.make(dfd, "No Internet !!", 0).show();
+            Snackbar.make(dfd, "No Internet !!", Snackbar.LENGTH_LONG).show();
         }
     }
 
     DefaultHttpDataSourceFactory dataSourceFactory;
-    com.google.android.exoplayer2.extractor.ExtractorsFactory extractorsFactory;
-    TrackSelector trackSelectionFactory;
+    ExtractorsFactory extractorsFactory;
+    TrackSelector trackSelector;
     BandwidthMeter bandwidthMeter;
     MediaSource mediaSource;
     Uri videoUri;
@@ -498,26 +502,25 @@ public class OnlineVideoPlay extends AppCompatActivity {
             playerView.hideController();
 
             bandwidthMeter = new DefaultBandwidthMeter();
-            trackSelectionFactory = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector(new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory());
+            trackSelector = new DefaultTrackSelector(new AdaptiveTrackSelection.Factory());
 
-            player = new SimpleExoPlayer.Builder(this).setTrackSelector(trackSelectionFactory).build();
+            player = new SimpleExoPlayer.Builder(this).setTrackSelector(trackSelector).build();
 
             String videoUrl = url;
             videoUri = Uri.parse(videoUrl);
 
             dataSourceFactory = new DefaultHttpDataSourceFactory("exoplayer_video");
-            extractorsFactory = new com.google.android.exoplayer2.extractor.DefaultExtractorsFactory();
+            extractorsFactory = new DefaultExtractorsFactory();
             // media source backed by the cache
             CacheDataSourceFactory factory = new CacheDataSourceFactory(this, maxCacheBytes, bufferBytes);
             mediaSource = new ProgressiveMediaSource.Factory(factory, extractorsFactory).createMediaSource(MediaItem.fromUri(videoUri));
 
-            MediaSource audioSource = new ProgressiveMediaSource.Factory(new DefaultHttpDataSourceFactory("exoplayer_video")).createMediaSource(videoUri);
             playerView.setPlayer(player);
             player.prepare(mediaSource);
 
             player.addListener(new Player.EventListener() {
                 @Override
-                public void onPositionDiscontinuity(int i) {
+                public void onPositionDiscontinuity(int reason) {
                 }
 
                 @Override
@@ -544,7 +547,7 @@ public class OnlineVideoPlay extends AppCompatActivity {
                 }
 
                 @Override
-                public void onTimelineChanged(Timeline timeline, Object o, int i) {
+                public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
                 }
 
                 @Override
@@ -552,11 +555,11 @@ public class OnlineVideoPlay extends AppCompatActivity {
                 }
 
                 @Override
-                public void onRepeatModeChanged(int i) {
+                public void onRepeatModeChanged(int repeatMode) {
                 }
 
                 @Override
-                public void onShuffleModeEnabledChanged(boolean b) {
+                public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
                 }
 
                 @Override
