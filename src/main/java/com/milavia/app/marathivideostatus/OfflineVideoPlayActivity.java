@@ -28,6 +28,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -45,6 +46,7 @@ import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
@@ -58,11 +60,13 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
+import org.apache.commons.io.FilenameUtils;
+
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 public class OfflineVideoPlayActivity extends AppCompatActivity {
 
-    @BindView(com.milavia.app.marathivideostatus.R.id.banner_container)
+    @BindView(R.id.banner_container)
     LinearLayout banner_container;
     private ViewPager viewPager;
     int startPosition;
@@ -224,17 +228,17 @@ public class OfflineVideoPlayActivity extends AppCompatActivity {
         viewPager.setCurrentItem(startPosition);
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 JZVideoPlayer.releaseAllVideos();
             }
 
             @Override
-            public void onPageScrolled(int i, float f, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -277,12 +281,12 @@ public class OfflineVideoPlayActivity extends AppCompatActivity {
         JZVideoPlayer.releaseAllVideos();
     }
 
-    @OnClick(com.milavia.app.marathivideostatus.R.id.btnSave)
+    @OnClick(R.id.btnSave)
     public void onSave(View view) {
         saveToGallery(videoPaths.get(viewPager.getCurrentItem()));
     }
 
-    public class MediaPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
+    public class MediaPagerAdapter extends PagerAdapter {
 
         ImageView imageView;
 
@@ -322,13 +326,13 @@ public class OfflineVideoPlayActivity extends AppCompatActivity {
                     inflater.inflate(com.milavia.app.marathivideostatus.R.layout.gallery_view_pager, container, false);
             BitmapFactory.Options options = new BitmapFactory.Options();
             // this page's own view: the listener below sets its bitmap after later pages were made
-            final ImageView imageView = (ImageView) view.findViewById(com.milavia.app.marathivideostatus.R.id.img);
+            final ImageView imageView = view.findViewById(R.id.img);
             videoPlayer = (JZVideoPlayerStandard) view.findViewById(R.id.videoplayer);
-            String extension = org.apache.commons.io.FilenameUtils.getExtension(items.get(position));
+            String extension = FilenameUtils.getExtension(items.get(position));
             if (extension.equals("jpg") || extension.equals("png")) {
                 imageView.setVisibility(View.VISIBLE);
                 videoPlayer.setVisibility(View.GONE);
-                RequestBuilder gifRequestBuilder = Glide.with(context).asBitmap().load(items.get(position)).apply(new RequestOptions().format(DecodeFormat.PREFER_ARGB_8888).diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH)).listener(new RequestListener<Bitmap>() {
+                RequestBuilder<Bitmap> bitmapRequestBuilder = Glide.with(context).asBitmap().load(items.get(position)).apply(new RequestOptions().format(DecodeFormat.PREFER_ARGB_8888).diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH)).listener(new RequestListener<Bitmap>() {
                     @Override
                     public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                         imageView.setImageBitmap(resource);
@@ -340,12 +344,12 @@ public class OfflineVideoPlayActivity extends AppCompatActivity {
                         return false;
                     }
                 });
-                gifRequestBuilder.into(imageView);
+                bitmapRequestBuilder.into(imageView);
             } else {
                 if (extension.equals("gif")) {
                     imageView.setVisibility(View.VISIBLE);
                     videoPlayer.setVisibility(View.GONE);
-                    RequestBuilder gifRequestBuilder = Glide.with(context).asGif().load(items.get(position)).apply(new RequestOptions().format(DecodeFormat.PREFER_ARGB_8888).diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH)).transition(DrawableTransitionOptions.withCrossFade());
+                    RequestBuilder<GifDrawable> gifRequestBuilder = Glide.with(context).asGif().load(items.get(position)).apply(new RequestOptions().format(DecodeFormat.PREFER_ARGB_8888).diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH)).transition(DrawableTransitionOptions.withCrossFade());
                     gifRequestBuilder.into(imageView);
                 } else {
                     Glide.with(context).load(items.get(position))
@@ -354,7 +358,7 @@ public class OfflineVideoPlayActivity extends AppCompatActivity {
                             .into(videoPlayer.thumbImageView);
                     videoPlayer.setVisibility(View.VISIBLE);
                     imageView.setVisibility(View.GONE);
-                    videoPlayer.setUp(items.get(position), 0, new Object[]{""});
+                    videoPlayer.setUp(items.get(position), 0, "");
                 }
             }
 
