@@ -99,9 +99,9 @@ public class SingleVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             Log.e("=","onBindViewHolder: "+items.get(position).getDuration());
             if (items.get(position).getDuration() != null && !"".equals(items.get(position).getDuration()) && !" ".equals(items.get(position).getDuration())) {
                 String duration = items.get(position).getDuration();
-                Period p3 = ISOPeriodFormat.standard().parsePeriod(duration);
-                Seconds seconds = p3.toStandardSeconds();
-                Minutes minutes = p3.toStandardMinutes();
+                Period period = ISOPeriodFormat.standard().parsePeriod(duration);
+                Seconds seconds = period.toStandardSeconds();
+                Minutes minutes = period.toStandardMinutes();
 
                 ((VideoViewHolder) holder).durationView.setText(minutes.getMinutes() + ":" + String.format(Locale.ENGLISH, "%02d", seconds.getSeconds() % 60));
                 System.out.println(seconds.getSeconds());

@@ -31,11 +31,12 @@ import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.rockerhieu.rvadapter.RecyclerViewAdapterWrapper;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class NativeAdAdapter extends com.rockerhieu.rvadapter.RecyclerViewAdapterWrapper {
+public class NativeAdAdapter extends RecyclerViewAdapterWrapper {
     private final NativeAdConfig config;
     AdRequest adRequest = new AdRequest.Builder().build();
     AdLoader.Builder adLoader;

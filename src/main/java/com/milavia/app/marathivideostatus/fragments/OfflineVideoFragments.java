@@ -27,6 +27,8 @@ import com.milavia.app.marathivideostatus.util.SBApp;
 import java.io.File;
 import java.util.ArrayList;
 
+import org.apache.commons.io.FilenameUtils;
+
 public class OfflineVideoFragments extends Fragment {
 
     @BindView(R.id.rvListing)
@@ -69,7 +71,7 @@ public class OfflineVideoFragments extends Fragment {
             File list[] = dir.listFiles();
             if (list != null) {
                 for (int i = 0; i < list.length; i++) {
-                    String extention = org.apache.commons.io.FilenameUtils.getExtension(list[i].getAbsolutePath());
+                    String extention = FilenameUtils.getExtension(list[i].getAbsolutePath());
                     if (extention.equals("jpg") || extention.equals("mp4") || extention.equals("png") || extention.equals("gif")) {
                         videoPaths.add(list[i].getAbsolutePath());
                     }

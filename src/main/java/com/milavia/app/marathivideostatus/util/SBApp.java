@@ -259,13 +259,12 @@ public class SBApp extends Application {
         @Override
         public void notificationOpened(OSNotificationOpenResult result) {
 
-            OSNotificationOpenResult osResult = result;
             String customKey;
             String videoId, videoTitle, offlineVideoData = null;
             String isVideo;
 
-            OSNotificationAction.ActionType actionType = osResult.action.type;
-            JSONObject data = osResult.notification.payload.additionalData;
+            OSNotificationAction.ActionType actionType = result.action.type;
+            JSONObject data = result.notification.payload.additionalData;
 
             Log.e("OneSignalExample", "OneSignal App Notification in JSON Format: " + data);
 
