@@ -59,7 +59,7 @@ public class PrivacyPolicy extends AppCompatActivity {
         webView.clearHistory();
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-        webView.loadUrl(Constants.facebookRewardId);
+        webView.loadUrl(Constants.privacyLink);
     }
 
     public class PolicyWebViewClient extends WebViewClient {

@@ -398,23 +398,23 @@ public class StartActivity extends AppCompatActivity {
                     if (appFlags.has("facebook_native_banner_id"))
                         Constants.facebookBannerId = appFlags.getString("facebook_native_banner_id");
                     if (appFlags.has("privacy_link"))
-                        Constants.facebookRewardId = appFlags.getString("privacy_link");
+                        Constants.privacyLink = appFlags.getString("privacy_link");
                     if (appFlags.has("isVideoStatusEnabled"))
-                        Constants.adClickCount = appFlags.getInt("isVideoStatusEnabled");
+                        Constants.videoStatusEnabled = appFlags.getInt("isVideoStatusEnabled");
                     if (appFlags.has("is_viewpager_touch_disabled"))
-                        Constants.adOpenCount = appFlags.getInt("is_viewpager_touch_disabled");
+                        Constants.viewPagerTouchDisabled = appFlags.getInt("is_viewpager_touch_disabled");
                     if (appFlags.has("isDualPhotoFrameEnabled"))
-                        Constants.videoPlayCount = appFlags.getInt("isDualPhotoFrameEnabled");
+                        Constants.dualPhotoFrameEnabled = appFlags.getInt("isDualPhotoFrameEnabled");
                     if (appFlags.has("isPhotoFramesEnabled"))
-                        Constants.shareCount = appFlags.getInt("isPhotoFramesEnabled");
+                        Constants.photoFramesEnabled = appFlags.getInt("isPhotoFramesEnabled");
                     if (appFlags.has("isPortraitFramesEnabled"))
-                        Constants.downloadCount = appFlags.getInt("isPortraitFramesEnabled");
+                        Constants.portraitFramesEnabled = appFlags.getInt("isPortraitFramesEnabled");
                     if (appFlags.has("interstitiald_ad_time_out"))
                         Constants.adLoadingDelayMillis = appFlags.getInt("interstitiald_ad_time_out");
                     if (appFlags.has("is_show_loading_for_facebook_ad"))
                         Constants.adLoadingMode = appFlags.getInt("is_show_loading_for_facebook_ad");
                     if (appFlags.has("is_show_loading_for_admob"))
-                        Constants.adShowCount = appFlags.getInt("is_show_loading_for_admob");
+                        Constants.adMobLoadingMode = appFlags.getInt("is_show_loading_for_admob");
                 } else {
                     Log.e("===", "setAppFeature: Data Null");
                 }

@@ -40,7 +40,7 @@ public class StartScreenTest extends AppTestSupport {
         String stored = new String(Files.readAllBytes(new File(start.getFilesDir(), "appflags.json").toPath()));
         assertTrue(stored.contains("server-facebook-interstitial"));
         assertFalse(new PrefsHelper(start).isExpired("appflags"));
-        assertEquals(host + "/media/privacy.html", Constants.facebookRewardId);
+        assertEquals(host + "/media/privacy.html", Constants.privacyLink);
         assertEquals("server-admob-interstitial", Constants.adMobInterstitialId);
         assertEquals(1500, Constants.adLoadingDelayMillis);
     }

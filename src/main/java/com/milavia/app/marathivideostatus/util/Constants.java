@@ -2,13 +2,13 @@ package com.milavia.app.marathivideostatus.util;
 
 public class Constants {
     public static String selectedCategoryId = "0";
-    public static int adOpenCount = 0;
-    public static int videoPlayCount = 0;
-    public static int adShowCount = 0;
+    public static int viewPagerTouchDisabled = 0;
+    public static int dualPhotoFrameEnabled = 0;
+    public static int adMobLoadingMode = 0;
 
-    public static int shareCount = 0;
-    public static int downloadCount = 0;
-    public static int adClickCount = 0;
+    public static int photoFramesEnabled = 0;
+    public static int portraitFramesEnabled = 0;
+    public static int videoStatusEnabled = 0;
     public static int adLoadingMode = 1;
     public static int adLoadingDelayMillis = 2000;
 
@@ -21,5 +21,5 @@ public class Constants {
     public static String facebookInterstitialId = "YOUR_FACEBOOK_INTERSTITIAL_ID";
     public static String facebookNativeId = "YOUR_FACEBOOK_NATIVE_ID";
     public static String facebookBannerId = "";
-    public static String facebookRewardId = "";
+    public static String privacyLink = "";
 }

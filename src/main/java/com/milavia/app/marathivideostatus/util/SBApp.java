@@ -190,7 +190,7 @@ public class SBApp extends Application {
                     interstitialAd.show();
                 }
             } else if (adMobInterstitial.isLoaded()) {
-                if (Constants.adShowCount == 1) {
+                if (Constants.adMobLoadingMode == 1) {
                     startActivity(new Intent(SBApp.this, AdLoadingActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     new Handler().postDelayed(new Runnable() {
                         @Override
