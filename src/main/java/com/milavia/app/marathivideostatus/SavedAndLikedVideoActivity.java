@@ -41,9 +41,9 @@ public class SavedAndLikedVideoActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i2 == -1 && i == 109) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK && requestCode == 109) {
             Log.e("====", "onActivityResult: 19");
             tabAdapter = new TabPagerAdapter(getSupportFragmentManager());
             viewPager.setAdapter(tabAdapter);
